@@ -1,0 +1,8 @@
+package app.account;
+
+public class LoginConstants {
+    /**
+     * Not final, so any assignment changes the value for every reader.
+     */
+    public static String DEFAULT_FLAG = "0";
+}

@@ -1,0 +1,24 @@
+package com.baidu.poly3.controller;
+
+import android.app.Dialog;
+
+import com.baidu.poly3.widget.CommonDialog;
+
+public class VerifyAuthClickListener implements CommonDialog.OnButtonClinckListener {
+    public final VerifyAuthEntity entity;
+
+    public VerifyAuthClickListener(VerifyAuthEntity verifyAuthEntity) {
+        this.entity = verifyAuthEntity;
+    }
+
+    /**
+     * Passes the controller's verify info to handleRisk. The dialog is dismissed only after that
+     * call returns.
+     */
+    @Override
+    public void onClick(Dialog dialog) {
+        VerifyAuthEntity verifyAuthEntity = this.entity;
+        RiskController.handleRisk(verifyAuthEntity.controller, verifyAuthEntity.activity, RiskController.getVerifyInfo(verifyAuthEntity.controller));
+        dialog.dismiss();
+    }
+}

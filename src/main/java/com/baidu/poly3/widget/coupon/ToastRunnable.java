@@ -1,0 +1,22 @@
+package com.baidu.poly3.widget.coupon;
+
+import android.view.Gravity;
+import android.widget.FrameLayout;
+
+import com.baidu.poly3.widget.toast.LoadingToastHelper;
+
+public class ToastRunnable implements Runnable {
+    public final CouponListView listView;
+
+    public ToastRunnable(CouponListView listView) {
+        this.listView = listView;
+    }
+
+    @Override
+    public void run() {
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        params.gravity = Gravity.CENTER;
+        CouponListView.setLoadingToast(listView,
+                LoadingToastHelper.showLoading(CouponListView.getToastContainer(listView), params, "", -1L));
+    }
+}
