@@ -242,7 +242,7 @@ public class StartActivity extends Activity implements IIdentifierListener {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Intent intent = new Intent(StartActivity.this, MainActivity.class);
+                Intent intent = new Intent(StartActivity.this, X5MainActivity.class);
                 startActivity(intent);
                 finish(); // 结束当前Activity
             }

@@ -30,10 +30,11 @@ import app.hybrid.web.util.ExitListener;
 import app.hybrid.web.util.HybridUtils;
 import app.hybrid.web.util.WebViewCallback;
 
-import i.a0;
-import i.e_2;
-import i.f_2;
-import i.y;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -349,15 +350,15 @@ public class X5MainActivity extends Activity implements HybridCallback, WebViewC
 
     public final void fetchGameUrl() {
         String url = buildGameUrl();
-        i.v client = new i.v();
-        y.a_2 requestBuilder = new y.a_2();
-        requestBuilder.b(url);
-        e_2 call = client.a(requestBuilder.a());
+        OkHttpClient client = new OkHttpClient();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        Call call = client.newCall(requestBuilder.build());
         final WeakReference<X5MainActivity> weakActivity = new WeakReference<>(this);
 
-        call.a(new f_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (weakActivity.get() != null) {
                     weakActivity.get().runOnUiThread(() -> {
                         hideProgress();
@@ -368,14 +369,14 @@ public class X5MainActivity extends Activity implements HybridCallback, WebViewC
             }
 
             @Override
-            public void onResponse(e_2 call, a0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 X5MainActivity activity = weakActivity.get();
                 if (activity == null) {
                     Log.e("GameShell", "wr get null");
                     return;
                 }
-                if (response.a() != null) {
-                    byte[] decoded = HybridUtils.decrypt(Base64.decode(response.a().m(), Base64.DEFAULT));
+                if (response.body() != null) {
+                    byte[] decoded = HybridUtils.decrypt(Base64.decode(response.body().string(), Base64.DEFAULT));
                     if (decoded != null) {
                         String gameUrl = new String(decoded).replaceAll("\0", "");
                         applyUrlKey(gameUrl);

@@ -1,0 +1,5 @@
+package app.hybrid.web.util;
+
+public interface ExitListener {
+    void onExit();
+}

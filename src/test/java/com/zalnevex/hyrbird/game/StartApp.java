@@ -1,0 +1,109 @@
+package com.zalnevex.hyrbird.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StandInServer;
+
+/**
+ * The README's start command: starts the app in Robolectric with the stand-in server, goes on as a
+ * first-time user would (agrees to the agreement) and prints each screen it reaches, with a PNG of
+ * each in target/screens/. A host driver, not a test: it asserts nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    private int screens;
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(StartApp.class);
+        result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        StandInServer.start();
+        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        show(start, "launcher + splash");
+        AppHost.advance(1000);
+        AppHost.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof StartActivity.AgreementDialog);
+        show(start, "agreement");
+        ShadowDialog.getLatestDialog().findViewById(id(start, "dialog_sure")).performClick();
+        AppHost.advance(1500);
+        Intent next = shadowOf(start).getNextStartedActivity();
+        System.out.println("StartActivity finishing: " + start.isFinishing() + ", next: " + next.getComponent().getClassName());
+        X5MainActivity game = Robolectric.buildActivity(X5MainActivity.class, next).setup().get();
+        AppHost.waitUntil(() -> game.currentUrl != null || ShadowToast.getLatestToast() != null);
+        show(game, "game loading");
+        AppHost.advance(2500);
+        show(game, "game");
+    }
+
+    private static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    private void show(Activity activity, String title) throws IOException {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collect(window, texts);
+        System.out.println("== screen " + (++screens) + ": " + title);
+        System.out.println("   activity: " + activity.getClass().getSimpleName());
+        System.out.println("   dialog:   " + (dialog != null && dialog.isShowing() ? dialog.getClass().getSimpleName() : "-"));
+        texts.forEach(text -> System.out.println("   " + text));
+        Toast toast = ShadowToast.getLatestToast();
+        System.out.println("   toast:    " + (toast == null ? "-" : ShadowToast.getTextOfLatestToast()));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File png = new File(dir, screens + "-" + title.replaceAll("[^a-z0-9]+", "-") + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   picture:  " + png);
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add("text:     " + ((TextView) view).getText());
+        } else if (view instanceof android.webkit.WebView) {
+            texts.add("web page: " + AppHost.webUrl(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
