@@ -12,7 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class PYWPlatform {
-    public static final String PLATFORM_HOST = "https://g1.gamehost.example";
+    private static final String PLATFORM_HOST = "https://g1.gamehost.example";
 
     public static void getPriceyUrl(final Activity activity, final String gameKey, final OnPricyListener listener) {
         new Thread(() -> {

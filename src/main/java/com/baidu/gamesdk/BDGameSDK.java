@@ -13,7 +13,7 @@ import android.widget.TextView;
  */
 public class BDGameSDK {
     /* 闪屏显示时长 */
-    public static final long SPLASH_DURATION = 1000L;
+    private static final long SPLASH_DURATION = 1000L;
 
     /**
      * 显示SDK闪屏，结束后回调
