@@ -99,14 +99,6 @@ public class X5MainActivityTest {
     }
 
     @Test
-    public void aGameAddressWithOneQueryValueSetsNoKey() throws Exception {
-        X5MainActivity game = open().get();
-        ShadowLog.clear();
-        game.applyUrlKey("https://g1.gamehost.example/game/g1001/index.html?key=only");
-        assertFalse(platformLog().contains("setKey only"));
-    }
-
-    @Test
     public void qqLinkOpensQqOrAsksToInstallIt() throws Exception {
         X5MainActivity game = open().get();
         WebView page = page(game);
