@@ -128,7 +128,7 @@ public class StartActivity extends Activity implements IIdentifierListener {
             setOnKeyListener(new OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && event.getRepeatCount() == 0) {
                         // 如果WebView可以返回上一页，则执行返回操作
                         if (webView.canGoBack()) {
                             webView.goBack();

@@ -151,9 +151,15 @@ public class StartActivityTest {
         page.getWebViewClient().shouldOverrideUrlLoading(web, "https://g1.gamehost.example/privacy/more.html");
         assertEquals("https://g1.gamehost.example/privacy/more.html", page.getLastLoadedUrl());
         assertEquals(View.VISIBLE, dialog.closeButton.getVisibility());
-        page.setCanGoBack(true);
+        page.getWebViewClient().shouldOverrideUrlLoading(web, "https://g1.gamehost.example/privacy/last.html");
+        for (String shown : new String[]{"https://g1.gamehost.example/privacy/g1001.html", "https://g1.gamehost.example/privacy/more.html", "https://g1.gamehost.example/privacy/last.html"}) {
+            page.pushEntryToHistory(shown);
+        }
+        // one press of the back key (its DOWN and its UP) steps back one page
         assertTrue(dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, page.getGoBackInvocations());
+        assertEquals("https://g1.gamehost.example/privacy/more.html", web.getUrl());
         assertTrue(dialog.isShowing());
 
         page.getWebViewClient().shouldOverrideUrlLoading(web, "https://g1.gamehost.example/privacy/more.html");
