@@ -1,5 +1,5 @@
 // Stand-in for the servers the app talks to: one HTTPS server on 127.0.0.1:443 that plays the game
-// host and the platform server. The hosts file and trust store made by stubs/build.sh point the
+// host, the platform server and (CashierRoutes) the cashier server. The hosts file and trust store made by stubs/build.sh point the
 // code's host names at it. Every answer is made from the request:
 //   /iosUrl/<key>.txt      the game URL file: Base64 of the AES-encrypted, zero-padded address of
 //                          /game/<key>/index.html?key=<key>&from=app (brokenGameFile: cut short)
@@ -61,7 +61,25 @@ public class StandInServer {
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", StandInServer::handle);
+        for (String cashier : new String[]{"/cashier/", "/sign/", "/commission/", "/stat/"}) {
+            server.createContext(cashier, CashierRoutes::handle);
+        }
         server.start();
+    }
+
+    /** Set by a test: the cashier order is paid from now on (orders answer unpaid until then). */
+    public static void setPaid(String orderId) {
+        CashierRoutes.paid.add(orderId);
+    }
+
+    /** The bodies the cashier sent to /commission/upload, in order. */
+    public static java.util.List<org.json.JSONObject> commissionUploads() {
+        return CashierRoutes.commissionUploads;
+    }
+
+    /** The bodies the cashier sent to /stat/report, in order. */
+    public static java.util.List<org.json.JSONObject> statReports() {
+        return CashierRoutes.statReports;
     }
 
     public static synchronized void stop() {

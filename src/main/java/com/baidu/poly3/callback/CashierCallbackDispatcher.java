@@ -3,7 +3,8 @@ package com.baidu.poly3.callback;
 import android.app.Activity;
 
 import com.baidu.poly3.ICashier;
-import com.baidu.poly3.config.PayConfigManager;
+import com.baidu.poly3.core.config.PayConfigManager;
+import com.baidu.poly3.context.PolyAppContext;
 import com.baidu.poly3.controller.event.LifeEventController;
 import com.baidu.poly3.event.PayEventReporter;
 import com.baidu.poly3.listener.PolyActionListener;
@@ -14,6 +15,7 @@ import com.baidu.poly3.statistics.StatisticsEvent;
 import com.baidu.poly3.statistics.StatisticsReporter;
 import com.baidu.poly3.util.Logger;
 import com.baidu.poly3.util.param.PolyParam;
+import com.baidu.poly3.widget.PolyActivity;
 import com.baidu.poly3.wallet.paychannel.IChannelAuth;
 import com.baidu.poly3.widget.activity.PolyAutoSignActivity;
 import com.baidu.poly3.widget.sign.SignPanelLauncher;
@@ -21,7 +23,7 @@ import com.baidu.poly3.widget.sign.SignPanelLauncher;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CashierCallbackDispatcher {
+public class CashierCallbackDispatcher implements ICashier {
     public static volatile CashierCallbackDispatcher instance;
     public PolyAutoSignResultListener autoSignResultListener;
     public PolyActionListener actionListener;
@@ -64,7 +66,18 @@ public class CashierCallbackDispatcher {
         this.actionListener = null;
     }
 
+    @Override
+    public void pay(Activity activity, PolyParam polyParam, ICashier.PayResultListener payResultListener, PolyActionListener actionListener) {
+        PolyAppContext.setContext(activity.getApplicationContext());
+        PayConfigManager.getInstance().putUserParams("TYPE_PAY", polyParam.getUserParams());
+        setPayResultListener(payResultListener);
+        setActionListener(actionListener);
+        activity.startActivity(PolyActivity.createIntent(activity, polyParam));
+    }
+
+    @Override
     public void startSign(Activity activity, PolyParam polyParam, IChannelAuth channelAuth, PolySignResultListener listener) {
+        PolyAppContext.setContext(activity.getApplicationContext());
         PayConfigManager.getInstance().putUserParams("TYPE_PAY", polyParam.getUserParams());
         SignPanelLauncher.launch(activity, polyParam, channelAuth);
         setSignResultListener(listener);
@@ -103,7 +116,9 @@ public class CashierCallbackDispatcher {
         }
     }
 
+    @Override
     public void startAutoSign(Activity activity, PolyParam polyParam, IChannelAuth channelAuth, PolyAutoSignResultListener polyAutoSignResultListener) {
+        PolyAppContext.setContext(activity.getApplicationContext());
         PayConfigManager.getInstance().putUserParams("TYPE_AUTO_SIGN", polyParam.getUserParams());
         ClickStatistics.recordTime("", System.currentTimeMillis());
         int panelType = LifeEventController.getInstance().getAutoSignPanelType(polyParam);

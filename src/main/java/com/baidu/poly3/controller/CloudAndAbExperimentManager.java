@@ -2,7 +2,7 @@ package com.baidu.poly3.controller;
 
 import android.util.ArrayMap;
 
-import com.baidu.poly3.constant.i.NoProguard;
+import com.baidu.poly3.constant.proguard.NoProguard;
 
 /**
  * 云控实验的信息

@@ -23,9 +23,9 @@ public class FactorLeftClickListener implements CommonDialog.OnButtonClinckListe
         // dialog.
         StatisticsReporter
                 .report(new StatisticsEvent("237")
-                        .addParam("logicType", button.logicType)
-                        .addParam("factorTag", button.factorTag)
-                        .addParam("leftButton", button.leftText));
+                        .put("logicType", button.logicType)
+                        .put("factorTag", button.factorTag)
+                        .put("leftButton", button.leftText));
         dialog.dismiss();
         // Without a callback the click only closes the dialog. With one, it calls onFinish.
         if (button.callback != null) {

@@ -22,9 +22,9 @@ public class FactorRightClickListener implements CommonDialog.OnButtonClinckList
         // Event "238" goes out before the dialog closes.
         StatisticsReporter
                 .report(new StatisticsEvent("238")
-                        .addParam("logicType", button.logicType)
-                        .addParam("factorTag", button.factorTag)
-                        .addParam("rightButton", button.rightText));
+                        .put("logicType", button.logicType)
+                        .put("factorTag", button.factorTag)
+                        .put("rightButton", button.rightText));
         dialog.dismiss();
         if (button.callback != null) {
             // Passes the verifyData stored on the entity as it is. The logic variant builds its

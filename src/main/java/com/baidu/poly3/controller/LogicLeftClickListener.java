@@ -23,9 +23,9 @@ public class LogicLeftClickListener implements CommonDialog.OnButtonClinckListen
         // before the dialog closes.
         StatisticsReporter
                 .report(new StatisticsEvent("237")
-                        .addParam("logicType", button.logicType)
-                        .addParam("factorTag", button.factorTag)
-                        .addParam("leftButton", button.leftText));
+                        .put("logicType", button.logicType)
+                        .put("factorTag", button.factorTag)
+                        .put("leftButton", button.leftText));
         dialog.dismiss();
         // With a null callback the click only closes the dialog. Otherwise the left button means
         // onFinish.

@@ -27,9 +27,9 @@ public class LogicRightClickListener implements CommonDialog.OnButtonClinckListe
     public void onClick(Dialog dialog) {
         StatisticsReporter
                 .report(new StatisticsEvent("238")
-                        .addParam("logicType", button.logicType)
-                        .addParam("factorTag", button.factorTag)
-                        .addParam("rightButton", button.rightText));
+                        .put("logicType", button.logicType)
+                        .put("factorTag", button.factorTag)
+                        .put("rightButton", button.rightText));
         dialog.dismiss();
         // 由 logicType 与 factorTag 组成 JSON, Base64 编码后作为 verifyData
         JSONObject result = new JSONObject();

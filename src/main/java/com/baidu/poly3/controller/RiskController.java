@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.baidu.poly3.statistics.StatisticsEvent;
-import com.baidu.poly3.statistics.StatisticsManager;
+import com.baidu.poly3.statistics.StatisticsReporter;
 import com.baidu.poly3.storage.RiskStorage;
 import com.baidu.poly3.util.ActivityIntents;
 import com.baidu.poly3.util.Logger;
@@ -387,7 +387,7 @@ public class RiskController {
             // Only the right button receives answerUrl.
             final String answerUrl = jsonobject.optString("answerUrl", "");
             String factorTag = jsonobject.optString("factorTag", "");
-            StatisticsManager.report(new StatisticsEvent("236")
+            StatisticsReporter.report(new StatisticsEvent("236")
                     .put("logicType", logicType)
                     .put("factorTag", factorTag));
             Dialog dialog = new CommonDialog.Builder()
@@ -432,7 +432,7 @@ public class RiskController {
             if (intent == null) {
                 notifyResult(true);
             } else {
-                StatisticsManager.report(new StatisticsEvent("230"));
+                StatisticsReporter.report(new StatisticsEvent("230"));
                 Dialog dialog = new CommonDialog.Builder()
                         .setTitleText("帐号风险提示")
                         .setContentText("当前帐号存在风险，请完成本人身份验证后再继续支付")
@@ -467,7 +467,7 @@ public class RiskController {
             if (intent == null) {
                 notifyResult(true);
             } else {
-                StatisticsManager.report(new StatisticsEvent("230"));
+                StatisticsReporter.report(new StatisticsEvent("230"));
                 Dialog dialog = new CommonDialog.Builder()
                         .setTitleText("帐号风险提示")
                         .setContentText("当前帐号存在风险，请完成本人身份验证后再继续支付")
@@ -602,7 +602,7 @@ public class RiskController {
             if (intent == null) {
                 notifyResult(true);
             } else {
-                StatisticsManager.report(new StatisticsEvent("230"));
+                StatisticsReporter.report(new StatisticsEvent("230"));
                 Dialog dialog = new CommonDialog.Builder()
                         .setTitleText("帐号风险提示")
                         .setContentText("当前帐号存在风险，请完成本人身份验证后再继续支付")
@@ -654,7 +654,7 @@ public class RiskController {
             String leftButton = jsonobject.optString("leftButton", "");
             String rightButton = jsonobject.optString("rightButton", "");
             String factorTag = jsonobject.optString("factorTag", "");
-            StatisticsManager.report(new StatisticsEvent("236")
+            StatisticsReporter.report(new StatisticsEvent("236")
                     .put("logicType", logicType)
                     .put("factorTag", factorTag));
             Dialog dialog = new CommonDialog.Builder()
@@ -831,6 +831,76 @@ public class RiskController {
 
         }
 
+    }
+
+    // Static accessors for the dialog button listeners and callbacks of this package.
+
+    public static void finishWithError(RiskController c, Activity activity, String msg) {
+        c.finishWithError(activity, msg);
+    }
+
+    public static void handleRisk(RiskController c, Activity activity, String msg) {
+        c.finishWithError(activity, msg);
+    }
+
+    public static void handleRisk(RiskController c, Activity activity, WalletRequest request) {
+        c.startPayAuth(activity, request);
+    }
+
+    public static String getErrorMessage(RiskController c) {
+        return c.buildErrorMessage();
+    }
+
+    public static String getRiskMessage(RiskController c) {
+        return c.buildErrorMessage();
+    }
+
+    public static WalletRequest getVerifyInfo(RiskController c) {
+        return c.walletRequest;
+    }
+
+    public static WalletRequest getWalletRequest(RiskController c) {
+        return c.walletRequest;
+    }
+
+    public static PayPanel getPanel(RiskController c) {
+        return c.callback;
+    }
+
+    public static PayPanel getCallback(RiskController c) {
+        return c.callback;
+    }
+
+    public static String getAnswerUrl(RiskController c) {
+        return c.answerUrl;
+    }
+
+    public static void notifyResult(RiskController c, boolean result) {
+        c.notifyResult(result);
+    }
+
+    public static void startLogin(RiskController c, Activity activity) {
+        c.startLogin(activity);
+    }
+
+    public static void startNormalize(RiskController c, Activity activity) {
+        c.startNormalize(activity);
+    }
+
+    public static void startRebindAccount(RiskController c, Activity activity) {
+        c.startBindPhone(activity);
+    }
+
+    public static void startValidation(RiskController c, Activity activity) {
+        c.startValidation(activity);
+    }
+
+    public static void verifyAgain(RiskController c, Activity activity) {
+        c.startValidation(activity);
+    }
+
+    public static void startVerify(RiskController c, Activity activity) {
+        c.startRealName(activity);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.baidu.poly3.commission.cache;
 
 import android.content.Context;
 
-import com.baidu.poly3.app.App;
+import com.baidu.poly3.context.PolyAppContext;
 import com.baidu.poly3.settle.SettleResultListener;
 import com.baidu.poly3.thread.ThreadPoolUtil;
 import com.baidu.poly3.util.IoUtil;
@@ -68,7 +68,7 @@ public class CommissionRecordCache {
      * @return 读取的分佣记录.
      */
     public static synchronized JSONArray loadRecords() {
-        Context appContext = App.getContext();
+        Context appContext = PolyAppContext.getContext();
         File storeFile = new File(appContext.getFilesDir(), RECORDS_STORE_FILENAME);
         if (!storeFile.exists()) {
             return null;
@@ -104,7 +104,7 @@ public class CommissionRecordCache {
             return;
         }
 
-        Context appContext = App.getContext();
+        Context appContext = PolyAppContext.getContext();
         File storeFile = new File(appContext.getFilesDir(), RECORDS_STORE_FILENAME);
         IoUtil.writeFile(records.toString(), storeFile);
     }

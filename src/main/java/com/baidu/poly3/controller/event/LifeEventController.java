@@ -79,7 +79,7 @@ public class LifeEventController implements ILifeEvent, NoProguard {
         // The check runs only for this branch with status 0. Only failures are acted on, through
         // OrderCheckFailCallback.
         if ("BAIDU-BOC-DRMB-WISE".equals(branchId) && status == 0) {
-            SignChecker.checkPayStatus(new OrderCheckFailCallback(this));
+            SignChecker.queryOrderResult(new OrderCheckFailCallback(this));
         }
     }
 

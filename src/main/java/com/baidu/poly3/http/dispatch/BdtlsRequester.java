@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.baidu.poly3.app.App;
+import com.baidu.poly3.context.PolyAppContext;
 import com.baidu.poly3.http.HttpHelper;
 import com.baidu.poly3.http.net.PolyRequestConfig;
 import com.baidu.poly3.http.net.callback.StringCallBack;
@@ -39,6 +39,6 @@ public class BdtlsRequester implements Requester {
 
         HttpHelper.addCommonHeaders(config.getHeaders(), true);
 
-        App.getInstance().getBdtlsAbility().doBdtlsRequest(config, new BdtlsCallback(this, callback, config));
+        PolyAppContext.getPolyAppAbility().getBdtlsAbility().doBdtlsRequest(config, new BdtlsCallback(this, callback, config));
     }
 }

@@ -1,7 +1,7 @@
 package com.baidu.poly3.http.dispatch;
 
 import com.baidu.poly3.R;
-import com.baidu.poly3.app.App;
+import com.baidu.poly3.context.PolyAppContext;
 import com.baidu.poly3.core.error.ErrorDetail;
 import com.baidu.poly3.statistics.StatisticsEvent;
 import com.baidu.poly3.statistics.StatisticsReporter;
@@ -32,7 +32,7 @@ public class HttpErrorReport implements Runnable {
         StatisticsReporter.report(new StatisticsEvent("1").put("path", path)
                 .put("errMsg", new ErrorDetail("", error).getDetail()));
 
-        task.callback.onError(error, statusCode, App.getContext().getResources().getString(R.string.poly_error_tips));
+        task.callback.onError(error, statusCode, PolyAppContext.getContext().getResources().getString(R.string.poly_error_tips));
     }
 
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.poly3.R;
-import com.baidu.poly3.app.App;
+import com.baidu.poly3.context.PolyAppContext;
 import com.baidu.poly3.core.error.ErrorDetail;
 import com.baidu.poly3.http.api.UrlUtil;
 import com.baidu.poly3.http.net.PolyRequestConfig;
@@ -39,7 +39,7 @@ public class HttpRequester implements Requester {
             Exception e = new Exception("network error");
             //网络不可用，直接回调错误
             callback.onError(e, 119501,
-                    App.getContext().getResources().getString(R.string.common_error_tips));
+                    PolyAppContext.getContext().getResources().getString(R.string.common_error_tips));
 
             //上报统计
             StatisticsReporter.report(new StatisticsEvent("1")

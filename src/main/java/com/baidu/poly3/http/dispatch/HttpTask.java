@@ -41,7 +41,7 @@ public class HttpTask implements Runnable {
         String body;
         boolean isEncrypt;
 
-        ClickStatistics.record("", System.currentTimeMillis());
+        ClickStatistics.recordTime("", System.currentTimeMillis());
 
         body = config.getBody();
 

@@ -1,7 +1,7 @@
 package com.baidu.poly3.http.dispatch;
 
 import com.baidu.poly3.R;
-import com.baidu.poly3.app.App;
+import com.baidu.poly3.context.PolyAppContext;
 
 /**
  * 请求异常处理
@@ -19,7 +19,7 @@ public class NetworkErrorReport implements Runnable {
     @Override
     public void run() {
         task.callback.onError(error, -1000,
-                App.getContext().getResources().getString(R.string.poly_error_tips));
+                PolyAppContext.getContext().getResources().getString(R.string.poly_error_tips));
     }
 
 }

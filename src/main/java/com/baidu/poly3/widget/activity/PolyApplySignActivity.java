@@ -127,7 +127,7 @@ public class PolyApplySignActivity extends Activity {
         payParam = intent.getParcelableExtra("key_bundle");
         channelAuth = (IChannelAuth) intent.getSerializableExtra("key_auth_channel");
         if (channelAuth == null) {
-            CashierCallbackDispatcher.getInstance().dispatchResult(1, 1000, "channel auth == null", null);
+            CashierCallbackDispatcher.getInstance().dispatchSignResult(1, 1000, "channel auth == null", null);
             finish();
         }
     }
@@ -230,7 +230,7 @@ public class PolyApplySignActivity extends Activity {
     void finishWithCode(int status, int code, String msg) {
         // Every exit reports before finishing: status 0, code 0 on success, or status 1 with code
         // 1000, 1001 or 1002.
-        CashierCallbackDispatcher.getInstance().dispatchResult(status, code, msg, null);
+        CashierCallbackDispatcher.getInstance().dispatchSignResult(status, code, msg, null);
         this.finish();
     }
 

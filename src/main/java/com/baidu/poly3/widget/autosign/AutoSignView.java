@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.baidu.poly3.R;
 import com.baidu.poly3.callback.CashierCallbackDispatcher;
 import com.baidu.poly3.core.exception.EmptyChannelException;
-import com.baidu.poly3.core.exception.ErrorDetail;
+import com.baidu.poly3.core.error.ErrorDetail;
 import com.baidu.poly3.core.staydialog.StayDialogController;
 import com.baidu.poly3.controller.event.LifeEventController;
 import com.baidu.poly3.http.Callback;

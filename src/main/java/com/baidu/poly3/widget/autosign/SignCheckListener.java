@@ -13,13 +13,13 @@ public class SignCheckListener implements OrderCheckCallback {
     }
 
     @Override
-    public void onError(String result) {
+    public void onPayFailed(String result) {
         autoSignView.dismissToast();
         AutoSignView.handleResultOf(autoSignView, 1, 20003, "query sign error");
     }
 
     @Override
-    public void onSuccess() {
+    public void onPaySucceeded() {
         autoSignView.dismissToast();
         AutoSignView.closeWithCode(autoSignView, 100002, "");
     }

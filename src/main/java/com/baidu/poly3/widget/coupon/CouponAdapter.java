@@ -117,7 +117,7 @@ public class CouponAdapter extends BaseAdapter {
             holder.selectIcon.setSelected(item.isSelected == 1);
             final String priceString = "" + PriceFormatter.format(item.cutMoney);
             SpannableString priceStr = new SpannableString(priceString);
-            priceStr.setSpan(new AbsoluteSizeSpan(DensityUtils.dpToPx(mContext, 14.0F)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            priceStr.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(mContext, 14.0F)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.priceText.setTextSize(1, TextSizeUtils.fitTextSize(mContext, Typeface.DEFAULT_BOLD, 60, 32, priceString));
             holder.priceText.setText(priceStr);
         }

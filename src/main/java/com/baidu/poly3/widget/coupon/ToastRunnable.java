@@ -17,6 +17,6 @@ public class ToastRunnable implements Runnable {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
         params.gravity = Gravity.CENTER;
         CouponListView.setLoadingToast(listView,
-                LoadingToastHelper.showLoading(CouponListView.getToastContainer(listView), params, "", -1L));
+                LoadingToastHelper.show(CouponListView.getToastContainer(listView), params, "", -1L));
     }
 }

@@ -1,0 +1,33 @@
+package com.zalnevex.hyrbird.game.wxapi;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.baidu.poly3.wallet.paychannel.WeChatMiniProgramPayChannel;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+/**
+ * WeChat starts this activity when a launched mini program returns; the outcome goes to
+ * WeChatMiniProgramPayChannel.
+ */
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WXAPIFactory.createWXAPI(this, null).handleIntent(getIntent(), this);
+        finish();
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
+    }
+
+    @Override
+    public void onResp(BaseResp resp) {
+        WeChatMiniProgramPayChannel.handleWxMiniProgramResult(this, resp);
+    }
+}
