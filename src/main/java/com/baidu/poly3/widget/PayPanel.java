@@ -113,6 +113,7 @@ public class PayPanel extends FrameLayout implements ChannelPayCallback {
             RadioButton button = new RadioButton(getContext());
             button.setId(View.generateViewId());
             button.setText(channel.optString("displayName"));
+            button.setTextColor(0xFF222222);
             button.setTag(channel.optString("payChannel"));
             channelGroup.addView(button);
         }

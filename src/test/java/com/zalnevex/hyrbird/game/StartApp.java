@@ -38,7 +38,7 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
-    private int screens;
+    private static int screens;
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(StartApp.class);
@@ -69,7 +69,7 @@ public class StartApp {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 
-    private void show(Activity activity, String title) throws IOException {
+    public static void show(Activity activity, String title) throws IOException {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
