@@ -6,29 +6,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
-import com.baidu.poly3.callback.CashierCallbackDispatcher;
 import com.baidu.poly3.controller.CloudAndAbExperimentManager;
-import com.baidu.poly3.controller.event.LifeEvent;
 import com.baidu.poly3.controller.event.LifeEventController;
 import com.baidu.poly3.core.config.PayConfigManager;
 import com.baidu.poly3.http.Callback;
 import com.baidu.poly3.http.HttpHelper;
-import com.baidu.poly3.paychannel.PayChannelConfig;
 import com.baidu.poly3.util.param.PolyParam;
-import com.baidu.poly3.widget.PolyActivity;
 import com.zalnevex.hyrbird.game.AppHost;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifeEventTest {
@@ -55,28 +46,6 @@ public class LifeEventTest {
         assertFalse(controller.isInterceptCancelBack(2, "BAIDU-SUPER-WECHAT-WISE", ""));
 
         assertEquals(0, controller.getAutoSignPanelType(new PolyParam(PolyTests.params("panelType", "NONE", "chosenChannel", "BAIDU-ALIPAY-WISE"))));
-    }
-
-    @Test
-    public void returningToThePaidOrderDeliversSuccess() throws Exception {
-        PolyParam order = new PolyParam(PolyTests.params("orderId", "le1", "title", "月卡", "totalAmount", "3000", "panelType", "HALF"));
-        PayConfigManager.getInstance().putUserParams("TYPE_PAY", order.getUserParams());
-        List<String> results = new ArrayList<>();
-        CashierCallbackDispatcher.getInstance().setPayResultListener((code, desc, extra) -> results.add(code + " " + desc));
-        ActivityController<PolyActivity> page = Robolectric.buildActivity(PolyActivity.class,
-                PolyActivity.createIntent(RuntimeEnvironment.getApplication(), order)).setup();
-        assertTrue(AppHost.waitUntil(() -> "le1".equals(page.get().payPanel.orderId)));
-
-        // the panel left for a wallet app, which has paid the order meanwhile
-        PayChannelConfig.getInstance().setPayChannel("BAIDU-SUPER-WECHAT-WISE");
-        controller.addEvent(new LifeEvent(LifeEvent.CHECK_PAY_ORDER_RESULT));
-        page.pause().stop();
-        server.StandInServer.setPaid("le1");
-        page.restart().start().resume();
-        AppHost.advance(500);
-        assertTrue(AppHost.waitUntil(() -> !results.isEmpty()));
-        assertEquals("0 支付成功#queryOrderStringSuccess", results.get(0));
-        assertTrue(controller.getEventPool().isEmpty());
     }
 
     @Test

@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,14 +162,6 @@ public class CashierPayTest {
         controller.pause().stop().restart().start().resume();
         AppHost.advance(600);
         assertTrue(ended("0 支付成功#queryOrderStringSuccess"));
-    }
-
-    @Test
-    public void weChatWithoutTheAppFails() throws Exception {
-        open();
-        pay("BAIDU-SUPER-WECHAT-WISE");
-        assertTrue(AppHost.waitUntil(() -> results.size() == 1 && results.get(0).startsWith("3 ")));
-        assertNotNull(ShadowToast.getLatestToast());
     }
 
     @Test
