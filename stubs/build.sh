@@ -4,7 +4,7 @@
 # file that points every host the code names at this machine.
 set -e
 out=$1
-hosts="g1.gamehost.example cashier.poly.example"
+hosts="g1.gamehost.example cashier.poly.example games.example"
 mkdir -p "$out"
 gcc -shared -fPIC -o "$out/libmsaoaidsec.so" "$(dirname "$0")/native/msaoaidsec.c"
 rm -f "$out/server.p12" "$out/server.cer" "$out/trust.p12"
