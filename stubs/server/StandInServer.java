@@ -61,9 +61,12 @@ public class StandInServer {
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", StandInServer::handle);
+        server.createContext("/passport/", PassportRoutes::handle);
         for (String cashier : new String[]{"/cashier/", "/sign/", "/commission/", "/stat/"}) {
             server.createContext(cashier, CashierRoutes::handle);
         }
+        server.createContext("/sdk/", PlatformRoutes::handle);
+        server.createContext("/page/", PlatformRoutes::handle);
         server.start();
     }
 

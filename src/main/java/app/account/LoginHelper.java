@@ -12,8 +12,8 @@ import platform.sdk.core.base.SdkListener;
 import platform.sdk.core.base.SdkTasks;
 import platform.sdk.core.util.JsonUtils;
 
-import sdk.login.session.LoginAccount;
-import sdk.login.session.LoginSession;
+import common.sdk.core.account.model.AccountInfo;
+import common.sdk.core.account.model.LoginSession;
 
 import platform.sdk.common.prefs.PreferenceStore;
 
@@ -42,19 +42,19 @@ public class LoginHelper {
             session.setDisplayName(userId.substring(0, 8));
             session.setAccessToken("");
             session.setGuest(true);
-            LoginAccount account = new LoginAccount();
+            AccountInfo account = new AccountInfo();
             account.setType(0);
-            account.setAccountId("0");
-            account.setAutoLoginSign("0");
+            account.setUid("0");
+            account.setSign("0");
             session.setAccount(account);
             // The guest flag is set only when a new session is created here.
             PreferenceStore.getInstance(context).putBoolean("nativeGuest", true);
         }
         // Sync, save, clearing the listener and the prefetch run on every call, even when the
         // session was reused.
-        SdkCore.instance().syncSession(context, session);
+        SdkCore.getInstance().syncSession(context, session);
         session.save(context);
-        SdkCore.instance().setListener((SdkListener) null);
+        SdkCore.getInstance().setSdkListener((SdkListener) null);
         prefetchAccountData(context);
     }
 
@@ -69,10 +69,10 @@ public class LoginHelper {
                 session.setAccessToken(JsonUtils.getString(guest, "AccessToken"));
                 String autoLoginSign = JsonUtils.getString(guest, "AutoLoginSign");
                 String accountId = JsonUtils.getString(guest, "AccountID");
-                LoginAccount account = new LoginAccount();
+                AccountInfo account = new AccountInfo();
                 account.setType(0);
-                account.setAccountId(accountId);
-                account.setAutoLoginSign(autoLoginSign);
+                account.setUid(accountId);
+                account.setSign(autoLoginSign);
                 session.setAccount(account);
                 String hasPhoneNum = JsonUtils.getString(guest, "HasPhoneNum");
                 String baiduAccessToken = JsonUtils.getString(guest, "Baidu_AccessToken");
@@ -106,8 +106,8 @@ public class LoginHelper {
                     e2.printStackTrace();
                 }
                 // Saved through SdkCore first, then synced, then written by the session itself.
-                SdkCore.instance().saveSession(context, session);
-                SdkCore.instance().syncSession(context, session);
+                SdkCore.getInstance().saveSession(context, session);
+                SdkCore.getInstance().syncSession(context, session);
                 session.save(context);
             }
         }

@@ -18,11 +18,12 @@ import platform.sdk.core.res.ResourceIds;
 import platform.sdk.core.util.ChannelUtils;
 import platform.sdk.core.util.Logger2;
 import platform.sdk.core.base.AppSession;
+import platform.sdk.core.base.EnvironmentConfig;
 import platform.sdk.core.base.HeartbeatRequest;
 import platform.sdk.core.base.NetworkClient;
 import platform.sdk.core.base.SdkCore;
 import platform.sdk.core.base.SdkListener;
-import platform.sdk.core.request.AccountService;
+import platform.sdk.core.service.AccountService;
 import platform.sdk.core.request.RequestTask;
 import platform.sdk.core.request.RequestWrapper;
 
@@ -35,7 +36,7 @@ import java.lang.ref.WeakReference;
 /**
  * 登录状态管理，保存当前登录账号，提供登录状态更新和注销的方法
  */
-public class LoginManager {
+public class LoginManager implements LoginState {
 
     public int state;
     /**
@@ -78,6 +79,10 @@ public class LoginManager {
     }
 
     public static void saveGuestFlag(Context context, String token) {
+    }
+
+    public static void setLoggingEnabled(Context context, boolean enabled) {
+        EnvironmentConfig.logEnabled = enabled;
     }
 
     public static void requestLoginInfo(Context context, String prevUser) {
@@ -180,6 +185,10 @@ public class LoginManager {
     /**
      * 登出，清除本地会话
      */
+    public void logoutUser(Context context) {
+        logout(context);
+    }
+
     public synchronized void logout(Context context) {
         AppSession.clearLocal(context);
         SdkCore.getInstance().setSdkListener((SdkListener) null);
@@ -237,6 +246,10 @@ public class LoginManager {
         }
     }
 
+    public void queryLong(ICallback<Long> callback) {
+        setLoginCallback(callback);
+    }
+
     public void setLoginCallback(ICallback<Long> callback) {
         loginCallback = callback;
     }
@@ -279,6 +292,10 @@ public class LoginManager {
 
         saveLoginFlag(context, checkLogin(context, loginUser));
         ChannelUtils.setLoginType(context, loginUser.getAccount().getType());
+    }
+
+    public void registerCallback(ICallback<Void> callback) {
+        setLogoutCallback(callback);
     }
 
     public void setLogoutCallback(ICallback<Void> callback) {

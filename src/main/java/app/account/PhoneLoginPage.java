@@ -32,7 +32,7 @@ import platform.sdk.core.account.AccountCallback;
 import platform.sdk.core.account.AccountService;
 import platform.sdk.core.action.ActionConstants;
 import platform.sdk.core.action.ActionDispatcher;
-import platform.sdk.core.action.ActionEvent;
+import platform.sdk.core.action.ActionMessage;
 import platform.sdk.core.action.ActionManager;
 import platform.sdk.core.action.ActionRequest;
 import platform.sdk.core.page.BasePage;
@@ -97,21 +97,21 @@ public class PhoneLoginPage extends BasePage implements LoginCallback {
     @Override
     public View createView(Activity activity) {
         this.instance = this;
-        this.rootView = LayoutInflater.from(activity).inflate(ResourceIds.layout(activity, "bdp_view_select_account_login"), null);
-        LinearLayout rootLayout = (LinearLayout) this.rootView.findViewById(ResourceIds.id(activity, "root_view"));
-        this.nextButton = (Button) this.rootView.findViewById(ResourceIds.id(activity, "login_btn_next"));
+        this.rootView = LayoutInflater.from(activity).inflate(ResourceIds.getLayoutId(activity, "bdp_view_select_account_login"), null);
+        LinearLayout rootLayout = (LinearLayout) this.rootView.findViewById(ResourceIds.getId(activity, "root_view"));
+        this.nextButton = (Button) this.rootView.findViewById(ResourceIds.getId(activity, "login_btn_next"));
         // Stays disabled until the text watcher sees at least 11 characters.
         this.nextButton.setEnabled(false);
-        this.normalLoginIcon = (ImageView) this.rootView.findViewById(ResourceIds.id(activity, "sapi_login_normal"));
-        this.wechatIcon = (ImageView) this.rootView.findViewById(ResourceIds.id(activity, "sapi_third_wechat"));
-        this.qqIcon = (ImageView) this.rootView.findViewById(ResourceIds.id(activity, "sapi_third_qq"));
-        this.noMoreCodeText = (TextView) this.rootView.findViewById(ResourceIds.id(activity, "tv_code_no_more"));
-        this.privacyText = (TextView) this.rootView.findViewById(ResourceIds.id(activity, "tv_login_privacy"));
-        this.privacyCheckBox = (CheckBox) this.rootView.findViewById(ResourceIds.id(activity, "cb_privacy_agree"));
-        this.phoneInput = (EditText) this.rootView.findViewById(ResourceIds.id(activity, "et_input_phone"));
-        this.closeView = (ImageView) this.rootView.findViewById(ResourceIds.id(activity, "close"));
-        this.clearPhoneIcon = (ImageView) this.rootView.findViewById(ResourceIds.id(activity, "iv_clear_phone"));
-        this.rootView.findViewById(ResourceIds.id(activity, "third_login_view"));
+        this.normalLoginIcon = (ImageView) this.rootView.findViewById(ResourceIds.getId(activity, "sapi_login_normal"));
+        this.wechatIcon = (ImageView) this.rootView.findViewById(ResourceIds.getId(activity, "sapi_third_wechat"));
+        this.qqIcon = (ImageView) this.rootView.findViewById(ResourceIds.getId(activity, "sapi_third_qq"));
+        this.noMoreCodeText = (TextView) this.rootView.findViewById(ResourceIds.getId(activity, "tv_code_no_more"));
+        this.privacyText = (TextView) this.rootView.findViewById(ResourceIds.getId(activity, "tv_login_privacy"));
+        this.privacyCheckBox = (CheckBox) this.rootView.findViewById(ResourceIds.getId(activity, "cb_privacy_agree"));
+        this.phoneInput = (EditText) this.rootView.findViewById(ResourceIds.getId(activity, "et_input_phone"));
+        this.closeView = (ImageView) this.rootView.findViewById(ResourceIds.getId(activity, "close"));
+        this.clearPhoneIcon = (ImageView) this.rootView.findViewById(ResourceIds.getId(activity, "iv_clear_phone"));
+        this.rootView.findViewById(ResourceIds.getId(activity, "third_login_view"));
         // Hidden (GONE) by default; bindEvents decides whether it becomes visible.
         this.closeView.setVisibility(8);
         ActionManager actionManager = ActionManager.getInstance(getActivity());
@@ -152,7 +152,7 @@ public class PhoneLoginPage extends BasePage implements LoginCallback {
                     if (PhoneLoginPage.this.cancelable) {
                         // -1002 with the cancel string is the same result onCallback reports when
                         // login fails.
-                        PhoneLoginPage.this.instance.onResult(-1002, PhoneLoginPage.this.instance.getActivity().getString(ResourceIds.string(PhoneLoginPage.this.instance.getActivity(), "bdp_passport_login_cancel")), null);
+                        PhoneLoginPage.this.instance.onResult(-1002, PhoneLoginPage.this.instance.getActivity().getString(ResourceIds.getStringId(PhoneLoginPage.this.instance.getActivity(), "bdp_passport_login_cancel")), null);
                     }
                 }
             });
@@ -299,13 +299,13 @@ public class PhoneLoginPage extends BasePage implements LoginCallback {
 
     public final void doLogin() {
         PhoneLoginPage phoneLoginPage = this.instance;
-        // Loading is shown before the session check; on a missing session this method does not
-        // dismiss it.
-        phoneLoginPage.showLoading(ResourceIds.string(phoneLoginPage.getContext(), "bdp_dialog_loading_login"));
+        // Loading is shown before the session check.
+        phoneLoginPage.showLoading(ResourceIds.getStringId(phoneLoginPage.getContext(), "bdp_dialog_loading_login"));
         SapiAccount account = SapiAccountManager.getInstance().getSession();
         final Context context = this.instance.getContext();
         if (account == null) {
-            this.instance.onResult(0, context.getString(ResourceIds.string(context, "bdp_error_fail_login")), null);
+            this.instance.dismissLoading();
+            this.instance.onResult(-1, context.getString(ResourceIds.getStringId(context, "bdp_error_fail_login")), null);
             return;
         }
         String bduss = account.bduss;
@@ -315,7 +315,7 @@ public class PhoneLoginPage extends BasePage implements LoginCallback {
                 Context eventContext = PhoneLoginPage.this.instance.getContext();
                 // Event 204 is sent for every result, success or not, before the loading indicator
                 // goes away.
-                ActionEvent event = ActionEvent.of(204);
+                ActionMessage event = ActionMessage.create(204);
                 event.setSuccess(resultCode == 0);
                 ActionDispatcher.dispatch(eventContext, event);
                 PhoneLoginPage.this.instance.dismissLoading();
@@ -366,7 +366,7 @@ public class PhoneLoginPage extends BasePage implements LoginCallback {
                         default:
                             break;
                     }
-                    PhoneLoginPage.this.instance.onResult(0, loginContext.getString(ResourceIds.string(loginContext, "bdp_passport_login")), null);
+                    PhoneLoginPage.this.instance.onResult(0, loginContext.getString(ResourceIds.getStringId(loginContext, "bdp_passport_login")), null);
                 } else if (resultCode == 95) {
                     AccountWarnDialog.show(PhoneLoginPage.this.instance.getActivity(), resultInfo, new WarnCallback() {
                         @Override
@@ -411,7 +411,7 @@ public class PhoneLoginPage extends BasePage implements LoginCallback {
                 // Code 4 shows the no-more-codes message; every other failure falls back to the
                 // verify dialog.
                 if (result.getResultCode() == 4) {
-                    PhoneLoginPage.this.noMoreCodeText.setText(ResourceIds.string(PhoneLoginPage.this.getContext(), "bd_phone_code_no_more"));
+                    PhoneLoginPage.this.noMoreCodeText.setText(ResourceIds.getStringId(PhoneLoginPage.this.getContext(), "bd_phone_code_no_more"));
                     PhoneLoginPage.this.noMoreCodeText.setVisibility(0);
                     return;
                 }
@@ -518,7 +518,7 @@ public class PhoneLoginPage extends BasePage implements LoginCallback {
             // A null message falls back to the generic login-failure string, so the toast is never
             // empty.
             if (msg == null) {
-                msg = this.instance.getActivity().getString(ResourceIds.string(this.instance.getActivity(), "bdp_error_fail_login"));
+                msg = this.instance.getActivity().getString(ResourceIds.getStringId(this.instance.getActivity(), "bdp_error_fail_login"));
             }
             ToastUtils.show(this.instance.getContext(), msg);
         }
@@ -526,7 +526,7 @@ public class PhoneLoginPage extends BasePage implements LoginCallback {
         if (resultCode != 0) {
             this.cancelable = true;
             PhoneLoginPage phoneLoginPage = this.instance;
-            phoneLoginPage.onResult(-1002, phoneLoginPage.getActivity().getString(ResourceIds.string(this.instance.getActivity(), "bdp_passport_login_cancel")), null);
+            phoneLoginPage.onResult(-1002, phoneLoginPage.getActivity().getString(ResourceIds.getStringId(this.instance.getActivity(), "bdp_passport_login_cancel")), null);
         }
     }
 

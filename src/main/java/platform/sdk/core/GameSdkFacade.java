@@ -4,7 +4,7 @@ import api.common.model.Account;
 import api.common.model.SdkConfig;
 import api.common.model.account.AccountState;
 import api.common.model.account.RealNameState;
-import api.common.model.account.session.LoginSession;
+import common.sdk.core.account.model.LoginSession;
 import api.common.model.pay.cashier.PayUserInfo;
 
 import android.app.Activity;
@@ -164,7 +164,7 @@ public final class GameSdkFacade {
 		ActionManager actionManager = ActionManager.getInstance(context);
 		ActionRequest actionRequest = new ActionRequest();
 		actionRequest.setAction(ActionConstants.DEFAULT_ACTION);
-		actionManager.submit(actionRequest);
+		actionManager.dispatch(actionRequest);
 
 		// Created last. checkLoginStatus posts to this handler, so it needs initSdk to have
 		// completed.
@@ -332,9 +332,9 @@ public final class GameSdkFacade {
 			return false;
 		}
 
-		// 校验CPID不被篡改
+		// 校验CPID不被篡改：须是当前登录用户的uid
 		String cpuid = orderInfo.getCpUid();
-		String cpuidCached = getSessionToken(activityContext);
+		String cpuidCached = getUserId(activityContext);
 		if (!TextUtils.isEmpty(cpuid) && TextUtils.equals(cpuid, cpuidCached)) {
 			// A dead activity cannot host the pay flow, so error_6 is reported instead of
 			// launching.
@@ -655,7 +655,7 @@ public final class GameSdkFacade {
 	}
 
 	/**
-	 * Null when nobody is logged in.
+	 * Null when nobody is logged in, which makes the cp uid check in payFromActivity fail.
 	 */
 	public String getUserId(Context context) {
 		LoginSession session = LoginManager.getInstance().getLoginUser();
@@ -676,7 +676,7 @@ public final class GameSdkFacade {
 	}
 
 	/**
-	 * Null when nobody is logged in, which makes the cp uid check in payFromActivity fail.
+	 * Null when nobody is logged in.
 	 */
 	public String getSessionToken(Context context) {
 		LoginSession session = LoginManager.getInstance().getLoginUser();

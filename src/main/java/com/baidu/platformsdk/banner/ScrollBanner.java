@@ -380,9 +380,9 @@ public class ScrollBanner extends RelativeLayout{
     }
 
     public final void scrollToPosition(int position) {
-        // Targets the page after the given index. For example, currentIndex 1 moves to item 2,
-        // animated over the scroller's duration.
-        viewPager.setCurrentItem(position + 1, true);
+        // Targets the page after the given index, wrapping to item 0 after the last. For example,
+        // currentIndex 1 moves to item 2, animated over the scroller's duration.
+        viewPager.setCurrentItem((position + 1) % dataList.size(), true);
     }
 
     public  static int getPageIndex(){

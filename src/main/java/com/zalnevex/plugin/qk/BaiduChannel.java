@@ -284,11 +284,14 @@ public class BaiduChannel extends PYWPlugin {
                 switch (resultCode) {
                     case 0:
                         // 支付成功
+                        callback.onExecutionSuccess(null);
                         break;
                     case -31:
                         // 支付失败
+                        callback.onExecutionFailure(resultCode, resultDesc);
                         break;
                     default:
+                        callback.onExecutionFailure(resultCode, resultDesc);
                         break;
                 }
             }

@@ -9,9 +9,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +36,8 @@ import server.StandInServer;
 
 /**
  * The README's start command: starts the app in Robolectric with the stand-in server, goes on as a
- * first-time user would (agrees to the agreement) and prints each screen it reaches, with a PNG of
+ * first-time user would (agrees to the agreement; the game page then inits the SDK and logs in with a
+ * phone number and its code, reports a role, pays and exits) and prints each screen it reaches, with a PNG of
  * each in target/screens/. A host driver, not a test: it asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +68,66 @@ public class StartApp {
         show(game, "game loading");
         AppHost.advance(2500);
         show(game, "game");
+
+        // the game page's calls on window.AndroidPengYouWan, as the game makes them
+        android.webkit.WebView page = (android.webkit.WebView) game.webView.getView();
+        game.platform.init("{}");
+        answer(page, "init");
+        game.platform.login("{}");
+        Activity login = open(game, com.baidu.platformsdk.LoginActivity.class);
+        show(login, "login");
+        ((EditText) login.findViewById(id(login, "et_input_phone"))).setText("13800000001");
+        ((CheckBox) login.findViewById(id(login, "cb_privacy_agree"))).setChecked(true);
+        login.findViewById(id(login, "login_btn_next")).performClick();
+        AppHost.waitUntil(() -> login.findViewById(id(login, "et_sms_code")) != null);
+        show(login, "sms code");
+        ((EditText) login.findViewById(id(login, "et_sms_code"))).setText("246810");
+        login.findViewById(id(login, "btn_sms_login")).performClick();
+        AppHost.waitUntil(login::isFinishing);
+        close(login);
+        answer(page, "login");
+        show(game, "logged in");
+        game.platform.getRoleMessage(new JSONObject().put("serverArea", "s1").put("roleid", "r1").put("roleName", "勇者")
+                .put("serverAreaName", "一区").put("roleLevel", "12").put("roleCreateTime", "{\"power\":\"900\"}").toString());
+        AppHost.waitUntil(() -> !server.PlatformRoutes.roles.isEmpty());
+        System.out.println("role reported: " + server.PlatformRoutes.roles.get(0).optJSONObject("RoleData"));
+        game.platform.pay(new JSONObject().put("price", "600.00").put("orderID", "g-1").put("productName", "60钻石")
+                .put("channel_order_sn", "sn-" + System.currentTimeMillis()).put("channel_order_info", "ext").toString());
+        Activity concert = open(game, com.baidu.platformsdk.ConcertActivity.class);
+        com.baidu.poly3.widget.PolyActivity cashier = Robolectric.buildActivity(com.baidu.poly3.widget.PolyActivity.class,
+                shadowOf(concert).getNextStartedActivity()).setup().get();
+        AppHost.waitUntil(() -> cashier.payPanel.channelGroup.getChildCount() > 0);
+        show(cashier, "cashier");
+        cashier.payPanel.channelGroup.check(cashier.payPanel.channelGroup.findViewWithTag("BAIDU-ALIPAY-WISE").getId());
+        cashier.payPanel.payButton.performClick();
+        AppHost.waitUntil(concert::isFinishing);
+        close(concert);
+        answer(page, "pay");
+        game.platform.gameExit("{}");
+        show(game, "exit");
+        System.out.println("confirming the exit: the game exits the process");
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.advance(0);
+    }
+
+    private static Activity assist;
+    private static ShadowActivity.IntentForResult opened;
+
+    /** A facade screen: the transparent AssistActivity the SDK starts, and the screen it opens for a result. */
+    private static Activity open(Activity game, Class<? extends Activity> screen) {
+        assist = Robolectric.buildActivity(com.baidu.platformsdk.AssistActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        opened = shadowOf(assist).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(screen, opened.intent).setup().get();
+    }
+
+    /** The screen's answer goes back through AssistActivity to the SDK. */
+    private static void close(Activity screen) {
+        shadowOf(assist).receiveResult(opened.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    private static void answer(android.webkit.WebView page, String method) throws InterruptedException {
+        AppHost.waitUntil(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).contains("(\"" + method + "\""));
+        System.out.println("answer to the game: " + shadowOf(page).getLastLoadedUrl());
     }
 
     private static int id(Activity activity, String name) {

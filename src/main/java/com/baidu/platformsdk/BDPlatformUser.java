@@ -1,0 +1,55 @@
+package com.baidu.platformsdk;
+
+/**
+ * 对外公开的当前登录用户。
+ */
+public class BDPlatformUser {
+
+    /**
+     * 用户类型（帐号类型 0 百度，1 多酷，2 91）。
+     */
+    public enum c_2 {
+        Baidu, _91, Duoku
+    }
+
+    private final String uid;
+    private final String loginName;
+    private final String displayName;
+    private final boolean guest;
+    private final c_2 userType;
+
+    public BDPlatformUser(String uid, String loginName, String displayName, boolean guest, int accountType) {
+        this.uid = uid;
+        this.loginName = loginName;
+        this.displayName = displayName;
+        this.guest = guest;
+        this.userType = accountType == 1 ? c_2.Duoku : accountType == 2 ? c_2._91 : c_2.Baidu;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getLoginName() {
+        return loginName;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public boolean isGuest() {
+        return guest;
+    }
+
+    /**
+     * 非百度帐号（多酷、91）的用户。
+     */
+    public boolean isThirdPartyUser() {
+        return userType != c_2.Baidu;
+    }
+
+    public c_2 getUserType() {
+        return userType;
+    }
+}

@@ -1,0 +1,14 @@
+package platform.sdk.core.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * 短提示。
+ */
+public class ToastUtils {
+
+    public static void show(Context context, String text) {
+        Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+    }
+}

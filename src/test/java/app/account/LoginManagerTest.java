@@ -1,0 +1,118 @@
+package app.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.zalnevex.hyrbird.game.AppHost;
+
+import common.sdk.core.account.model.LoginSession;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import platform.sdk.core.base.HeartbeatRequest;
+import platform.sdk.core.base.NetTests;
+import platform.sdk.core.base.NetTests.Answer;
+import platform.sdk.core.base.NetworkClient;
+import platform.sdk.core.service.AccountService;
+import server.PlatformRoutes;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginManagerTest {
+    private Context context;
+    private final LoginManager manager = LoginManager.getInstance();
+
+    @Before
+    public void setUp() throws Exception {
+        context = NetTests.setUp();
+    }
+
+    private static Intent lastLoginBroadcast() {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if ("com.baidu.platformsdk.intent.login".equals(sent.get(i).getAction())) {
+                return sent.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** J11, J13: a login becomes the current, stored user; a second user replacing it is broadcast. */
+    @Test
+    public void loginHoldsTheUserAndBroadcastsAReplacement() throws Exception {
+        LoginSession first = NetTests.login(context, "13800000001");
+        assertSame(first, manager.getLoginUser());
+        assertEquals("13800000001", manager.getLoginUserName());
+        assertEquals("138****0001", first.getDisplayName());
+        assertTrue(manager.getLoginTime() > 0);
+        assertEquals(first.getUserId(), LoginSession.get(context).getUserId());
+        assertEquals(1, manager.refreshState(context));
+
+        NetTests.login(context, "13800000002");
+        assertEquals("uid-13800000002", manager.getLoginUserId());
+        Intent login = lastLoginBroadcast();
+        assertEquals(0, login.getIntExtra("result_code", -1));
+        assertEquals("登录成功", login.getStringExtra("result_desc"));
+    }
+
+    /** J12: logout drops the user and the stored session; restoreLogin clears and broadcasts the logout. */
+    @Test
+    public void logoutAndRestoreLogin() throws Exception {
+        NetTests.login(context, "13800000003");
+        manager.logout(context);
+        assertFalse(manager.isLoggedIn());
+        assertNull(LoginSession.get(context));
+        assertEquals(AccountService.DEFAULT_STATE, manager.refreshState(context));
+
+        NetTests.login(context, "13800000003");
+        assertTrue(manager.restoreLogin(context));
+        assertNull(manager.getLoginUser());
+        Intent logout = lastLoginBroadcast();
+        assertEquals(-1003, logout.getIntExtra("result_code", 0));
+        assertEquals("已退出登录", logout.getStringExtra("result_desc"));
+        assertFalse(manager.restoreLogin(context));
+    }
+
+    /** J14: the host's session, result and login-time listeners hear their events. */
+    @Test
+    public void hostListenersHearTheirEvents() throws Exception {
+        NetTests.login(context, "13800000004");
+        String[] heard = new String[2];
+        platform.sdk.core.SessionListener sessionListener = (ctx, msg) -> heard[0] = msg;
+        manager.setSessionListener(sessionListener);
+        manager.notifyLoginInvalid(context, "token已过期");
+        manager.setResultListener((code, msg) -> heard[1] = code + msg);
+        manager.notifyResult(-1, "fail");
+        assertEquals("token已过期", heard[0]);
+        assertEquals("-1fail", heard[1]);
+
+        Answer<Long> loginTime = new Answer<>();
+        manager.queryLong(loginTime);
+        manager.postLoginCallback(42L);
+        assertEquals(42L, (long) loginTime.await().data);
+    }
+
+    /** J15: the login's heartbeat reaches the server; without a session the server refuses it. */
+    @Test
+    public void heartbeatAfterLogin() throws Exception {
+        String token = NetTests.login(context, "13800000005").getSessionToken();
+        assertTrue(AppHost.waitUntil(() -> PlatformRoutes.sessions.get(token).has("HeartbeatTime")));
+
+        manager.logout(context);
+        Answer<Void> answer = new Answer<>();
+        NetworkClient.getInstance().send(HeartbeatRequest.create(context, "13800000005"), answer);
+        assertEquals(1001, answer.await().code);
+    }
+}
