@@ -182,13 +182,13 @@ public class LoginManager implements LoginState {
         });
     }
 
-    /**
-     * 登出，清除本地会话
-     */
     public void logoutUser(Context context) {
         logout(context);
     }
 
+    /**
+     * 登出，清除本地会话
+     */
     public synchronized void logout(Context context) {
         AppSession.clearLocal(context);
         SdkCore.getInstance().setSdkListener((SdkListener) null);
