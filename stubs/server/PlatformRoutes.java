@@ -19,6 +19,8 @@
 //                      user now, one that has ended
 //   /sdk/update        {package, versionCode} -> {Version, Url, Desc} when a newer version is published, else {}
 //   /sdk/action        statistics, kept as sent -> {count}
+//   /operation/bubble/getBubbleInfo  form accessToken=..&bubbleTriggerTime=.. -> {status 0, statusInfo "success",
+//                      data{resourceName: a bubble text for the session's user}} (status 1001 for an unknown token)
 //   /page/<name>.html  a page titled <name> with links 完成 (bdpsdk://result?code=0&desc=<name>) and
 //                      取消 (bdpsdk://result?code=-1&desc=cancel)
 package server;
@@ -37,6 +39,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PlatformRoutes {
     /** The sessions handed out, by AccessToken; a heartbeat stamps HeartbeatTime on its session. */
@@ -61,6 +65,15 @@ public class PlatformRoutes {
                     + name + "</h3><a href=\"bdpsdk://result?code=0&desc=" + name + "\">完成</a> "
                     + "<a href=\"bdpsdk://result?code=-1&desc=cancel\">取消</a></body></html>";
             CashierRoutes.send(exchange, "text/html", html.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (path.equals("/operation/bubble/getBubbleInfo")) {
+            Matcher m = Pattern.compile("(?:^|&)accessToken=([^&]*)").matcher(CashierRoutes.read(exchange.getRequestBody()));
+            JSONObject s = m.find() ? sessions.get(m.group(1)) : null;
+            String json = s == null ? "{\"status\":1001,\"statusInfo\":\"session invalid\"}"
+                    : "{\"status\":0,\"statusInfo\":\"success\",\"data\":{\"resourceName\":"
+                    + JSONObject.quote(s.optString("DisplayName") + "，新活动已开启") + "}}";
+            CashierRoutes.send(exchange, "application/json", json.getBytes(StandardCharsets.UTF_8));
             return;
         }
         JSONObject answer = new JSONObject();

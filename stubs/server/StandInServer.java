@@ -67,6 +67,7 @@ public class StandInServer {
         }
         server.createContext("/sdk/", PlatformRoutes::handle);
         server.createContext("/page/", PlatformRoutes::handle);
+        server.createContext("/operation/", PlatformRoutes::handle);
         server.start();
     }
 

@@ -37,7 +37,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import platform.sdk.account.store.LoginStateStore;
-import platform.sdk.core.AccountManager;
+import platform.sdk.core.GameSdkFacade;
 import platform.sdk.core.action.ActionConstants;
 import platform.sdk.core.action.ActionManager;
 import platform.sdk.core.action.ActionRequest;
@@ -53,14 +53,13 @@ import platform.sdk.game.monitor.MonitorListener;
 import platform.sdk.game.monitor.ScreenMonitor;
 import platform.sdk.game.state.lifecycle.LifecycleRegistry;
 import platform.sdk.game.stats.ClickTracker;
-import platform.sdk.game.util.ActivityUtils;
+import platform.sdk.common.util.ActivityUtils;
 import platform.sdk.game.util.FloatInitializer;
 import platform.sdk.game.util.GlobalConfig;
 import platform.sdk.game.util.HttpClient;
-import platform.sdk.game.util.LogUtil;
-import platform.sdk.game.util.PreferenceStore;
-import platform.sdk.game.util.ResourceUtil;
-import platform.sdk.game.util.ToastUtil2;
+import platform.sdk.common.prefs.PreferenceStore;
+import platform.sdk.base.res.ResourceUtil;
+import platform.sdk.core.util.ToastUtils;
 import platform.sdk.game.view.floating.BaseFloatView;
 import app.sdk.ui.view.popup.BubblePopup;
 
@@ -189,7 +188,7 @@ public class FloatWindow extends BaseFloatView {
         ActionManager actionManager = ActionManager.getInstance(context);
         ActionRequest request = new ActionRequest();
         request.setAction(ActionConstants.FLOAT_ADD);
-        actionManager.submit(request);
+        actionManager.dispatch(request);
         edgePosition = 1;
 
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -214,7 +213,7 @@ public class FloatWindow extends BaseFloatView {
 
         isDetached = false;
         // Checked before creating any view, so nothing is added to a finishing activity's window.
-        if (ActivityUtils.isFinishing(context)) {
+        if (ActivityUtils.isActivityDead((Activity) context)) {
             Logger2.error("BDFloatWindow", "setSuspensionShakeCome Activity is finished!");
             return;
         }
@@ -336,7 +335,7 @@ public class FloatWindow extends BaseFloatView {
             closeWindowParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 
             closeView = (RelativeLayout) inflater.inflate(ResourceUtil.getLayoutId(context, "bd_floatview_close"), null);
-            closeIcon = (ImageView) closeView.findViewById(ResourceUtil.getViewId(context, "bd_iv_icon"));
+            closeIcon = (ImageView) closeView.findViewById(ResourceUtil.getId(context, "bd_iv_icon"));
             closeView.setVisibility(View.GONE);
             closeWindowManager.addView(closeView, closeWindowParams);
         } catch (Exception e) {
@@ -360,7 +359,7 @@ public class FloatWindow extends BaseFloatView {
                 ActionManager actionManager = ActionManager.getInstance(context);
                 ActionRequest request = new ActionRequest();
                 request.setAction("23", "clickCloseBubble");
-                actionManager.submit(request);
+                actionManager.dispatch(request);
                 ClickTracker.getInstance().onEvent("71");
                 ClickTracker.getInstance().onEvent(context, "cp_bigbubble_close_click");
             }
@@ -390,7 +389,7 @@ public class FloatWindow extends BaseFloatView {
             }
 
             if (GlobalConfig.showTips) {
-                ToastUtil2.show(context, "已添加到下载管理器");
+                ToastUtils.show(context, "已添加到下载管理器");
             }
         }
 
@@ -426,13 +425,13 @@ public class FloatWindow extends BaseFloatView {
             ActionManager actionManager = ActionManager.getInstance(context);
             ActionRequest request = new ActionRequest();
             request.setAction(ActionConstants.ICON_CLICK);
-            actionManager.submit(request);
+            actionManager.dispatch(request);
             // Reported only when the big bubble is visible at the moment of the click.
             if (bigBubbleShowing) {
                 ActionManager bubbleActionManager = ActionManager.getInstance(context);
                 ActionRequest bubbleRequest = new ActionRequest();
                 bubbleRequest.setAction("22", "clickBubbleInFiveSeconds");
-                bubbleActionManager.submit(bubbleRequest);
+                bubbleActionManager.dispatch(bubbleRequest);
             }
             if (!BDGameSDK.isLogined()) {// 未登录
                 if (BDGameSDK.mIService != null) {
@@ -478,7 +477,7 @@ public class FloatWindow extends BaseFloatView {
             iconParams = new ViewGroup.LayoutParams(ActivityUtils.dpToPx(context, 32.0f), ActivityUtils.dpToPx(context, 32.0f));
             if (userType == 0) {
                 iconView.setImageResource(ResourceUtil.getDrawableId(context, "bd_suspension_window_visitor_hint"));
-            }
+            } else
             iconView.setImageResource((isHintMode == false) ? ResourceUtil.getDrawableId(context, "bd_suspension_start_window_normal_new"):ResourceUtil.getDrawableId(context, "bd_suspension_window_normal_hint_01_new"));
 
             floatLayout.setOnTouchListener(touchListener);
@@ -531,10 +530,10 @@ public class FloatWindow extends BaseFloatView {
     public ImageView bubbleClose;
 
     public boolean bindBubbleContent() {
-        bubbleContent = ((TextView) bubbleView.findViewById(ResourceUtil.getViewId(context, "tv_float_big_bubble_content")));
-        bubbleClose = ((ImageView) bubbleView.findViewById(ResourceUtil.getViewId(context, "iv_float_big_bubble_close")));
+        bubbleContent = ((TextView) bubbleView.findViewById(ResourceUtil.getId(context, "tv_float_big_bubble_content")));
+        bubbleClose = ((ImageView) bubbleView.findViewById(ResourceUtil.getId(context, "iv_float_big_bubble_close")));
 
-        View containView = bubbleView.findViewById(ResourceUtil.getViewId(context, "ll_float_big_bubble_contain"));
+        View containView = bubbleView.findViewById(ResourceUtil.getId(context, "ll_float_big_bubble_contain"));
 
         // Type "1" is text only: no close button and no click handlers. Type "2" wires both. Any
         // other type leaves the views untouched.
@@ -676,11 +675,11 @@ public class FloatWindow extends BaseFloatView {
 
                             if (windowManager != null) {
                                 refreshWindowLayout(v);
-                                LogUtil.get(logTag).debug("------- x :" + windowParams.x + "---y:" +
+                                Logger2.debug(logTag, "------- x :" + windowParams.x + "---y:" +
                                         windowParams.y);
                             }
-                            if (bubbleView != null) {
-                                bubbleView.setVisibility(View.VISIBLE);
+                            if (closeView != null) {
+                                closeView.setVisibility(View.VISIBLE);
                             }
                             int[] location = new int[2];
                             if (closeIcon != null) {
@@ -708,7 +707,7 @@ public class FloatWindow extends BaseFloatView {
                         ActionManager actionManager = ActionManager.getInstance(context);
                         ActionRequest request = new ActionRequest();
                         request.setAction(ActionConstants.TOUCH_UP);
-                        actionManager.submit(request);
+                        actionManager.dispatch(request);
                         int mFloatPositionX = (int) event.getRawX();
                         int mFloatPositionY = (int) event.getRawY();
                         int[] closeViewLocation = new int[2];
@@ -725,7 +724,8 @@ public class FloatWindow extends BaseFloatView {
                                 removeIdleTasks();
                                 cancelAnimations();
                                 try {
-                                    closeWindowManager.removeView(bubbleView);
+                                    closeWindowManager.removeView(closeView);
+                                    closeView = null;
                                     floatLayout.removeAllViews();
                                     windowManager.removeView(floatLayout);
                                 } catch (Exception ee) {
@@ -736,12 +736,12 @@ public class FloatWindow extends BaseFloatView {
                                 ActionManager closeActionManager = ActionManager.getInstance(context);
                                 ActionRequest closeRequest = new ActionRequest();
                                 closeRequest.setAction(ActionConstants.FLOAT_CLOSE);
-                                closeActionManager.submit(closeRequest);
+                                closeActionManager.dispatch(closeRequest);
                                 isMoveEnabled = true;
                                 return isMoveEnabled;
                             } else {
-                                if (bubbleView != null) {
-                                    bubbleView.setVisibility(View.GONE);
+                                if (closeView != null) {
+                                    closeView.setVisibility(View.GONE);
                                 }
                             }
                         }
@@ -918,7 +918,7 @@ public class FloatWindow extends BaseFloatView {
                                 mLayoutLocationX2 > display.getWidth() - v.getWidth() - 20 ||
                                 mLayoutLocationY2 > display.getHeight() - v.getHeight() - 20) && !isAnimationLocked) {
                             scheduleImmediateTask();
-                            LogUtil.get(logTag).debug("吸附：mLayoutLocationX:" + mLayoutLocationX2 + "---mLayoutLocationY:" +
+                            Logger2.debug(logTag, "吸附：mLayoutLocationX:" + mLayoutLocationX2 + "---mLayoutLocationY:" +
                                     mLayoutLocationY2);
                             isAnimating = false;
                             return consumeTouch;
@@ -1334,7 +1334,7 @@ public class FloatWindow extends BaseFloatView {
             // not retarget running animators, which keep animating the old view.
             animators.add(animator);
             animator.start();
-            LogUtil.get(logTag).debug("animator:" + start + ":" + end + ":" + iconView.getWidth() + ":" + iconView.getHeight());
+            Logger2.debug(logTag, "animator:" + start + ":" + end + ":" + iconView.getWidth() + ":" + iconView.getHeight());
         }
     }
 
@@ -1739,7 +1739,7 @@ public class FloatWindow extends BaseFloatView {
             @Override
             public void run() {
                 try {
-                    String body = "accessToken=" + AccountManager.getInstance().getAccessToken(context) + "&bubbleTriggerTime=" + bubbleTriggerTime;
+                    String body = "accessToken=" + GameSdkFacade.getInstance().getSessionToken(context) + "&bubbleTriggerTime=" + bubbleTriggerTime;
                     // 日志中不输出accessToken
                     Logger2.debug(FloatWindow.class, "Post: >>>>>>上行 : BubbleInfo = bubbleTriggerTime=" + bubbleTriggerTime);
 
@@ -1787,7 +1787,7 @@ public class FloatWindow extends BaseFloatView {
      * The icon is refreshed only after a successful bind, where status is 0.
      */
     public final void bindAccountCallback() {
-        AccountManager.getInstance().bindGuestAccount(SdkContext.getInstance().getActivity(), new ICallback<Void>() {
+        GameSdkFacade.getInstance().upgradeVisitor(SdkContext.getInstance().getActivity(), new ICallback<Void>() {
             @Override
             public void onCallback(int status, String msg, Void v) {
                 if (status == 0) {

@@ -15,7 +15,9 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 import api.common.model.SdkConfig;
+import app.floatwindow.FloatWindow;
 
+import com.baidu.platform.ui.FullWebViewActivity;
 import com.baidu.platformsdk.BDPlatformUser;
 import com.baidu.platformsdk.ICallback;
 import com.baidu.platformsdk.PayOrderInfo;
@@ -29,6 +31,7 @@ import platform.sdk.core.SessionListener;
 import platform.sdk.core.base.NetworkClient;
 import platform.sdk.core.base.SdkCore;
 import platform.sdk.core.util.ResourceUtils;
+import platform.sdk.game.view.floating.BaseFloatView;
 
 /**
  * 游戏SDK的静态入口：把调用转给GameSdkFacade，IResponse结果由ICallback转来。
@@ -39,7 +42,7 @@ public class BDGameSDK {
     private static final long SPLASH_DURATION = 1000L;
 
     /**
-     * 悬浮窗所用的服务，属于悬浮窗（尚未接入），一直为null
+     * 悬浮窗所用的远程游戏服务；本应用没有，一直为null
      */
     public static Object mIService;
     private static BDGameSDKSetting setting;
@@ -49,6 +52,8 @@ public class BDGameSDK {
     private static IResponse<Void> changeAccountListener;
     /* 正在显示的SDK对话框（更新、退出），forceCloseDialog关闭它 */
     private static Dialog dialog;
+    /* 正在显示的悬浮球 */
+    private static BaseFloatView floatView;
 
     /**
      * 显示SDK闪屏，结束后回调
@@ -200,12 +205,29 @@ public class BDGameSDK {
         GameSdkFacade.getInstance().registerCallback(callback(response));
     }
 
-    public static void showFloatView(Activity act) {
-        // 悬浮窗（FloatWindow）尚未接入
+    /**
+     * 在UI线程为该Activity建一个悬浮球；已有时保留已显示的那个
+     */
+    public static void showFloatView(final Activity act) {
+        act.runOnUiThread(() -> {
+            if (floatView == null) {
+                floatView = new FloatWindow(act);
+            }
+        });
+    }
+
+    /**
+     * 打开悬浮H5页面（FloatWindow只在有mIService时调用）：这里全屏打开url，h5Data不用
+     */
+    public static void showFloatView(Activity act, int type, String url, String h5Data) {
+        FullWebViewActivity.show(act, url, true, false, true);
     }
 
     public static void closeFloatView(Activity act) {
-        // 悬浮窗（FloatWindow）尚未接入
+        if (floatView != null) {
+            floatView.destroy();
+            floatView = null;
+        }
     }
 
     /**

@@ -1,12 +1,14 @@
 package platform.sdk.core;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 
 import platform.sdk.common.util.ActivityUtils;
 
+import com.baidu.platformsdk.AssistActivity;
 import com.baidu.platformsdk.ICallback;
 
 /**
@@ -32,6 +34,21 @@ public class ActivityLauncher implements ActivityResultHandler {
 		requestCode = ++requestCounter;
 		activity.startActivityForResult(buildIntent(activity), requestCode);
 		activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+	}
+
+	/**
+	 * Starts the intent's target, with its extras, through AssistActivity; callback (may be null)
+	 * gets the target's answer.
+	 */
+	public void launch(Context context, Intent intent, ICallback callback) {
+		try {
+			targetClass = Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			return;
+		}
+		this.callback = callback;
+		AssistActivity.setInvoker(this);
+		context.startActivity(new Intent(intent).setClass(context, AssistActivity.class));
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package platform.sdk.base.res;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 
 import java.lang.reflect.Field;
 
@@ -12,6 +13,14 @@ public class ResourceUtil {
 
     public static int getDrawableId(Context context, String name) {
         return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+    }
+
+    public static int getLayoutId(Context context, String name) {
+        return context.getResources().getIdentifier(name, "layout", context.getPackageName());
+    }
+
+    public static Drawable getDrawable(Context context, String name) {
+        return context.getDrawable(getDrawableId(context, name));
     }
 
     public static int getId(Context context, String name) {

@@ -14,4 +14,8 @@ public class ActionConstants {
     public static final String NORMAL_LOGIN_SUCCESS = "16";
     public static final String QQ_LOGIN_SUCCESS = "17";
     public static final String WECHAT_LOGIN_SUCCESS = "18";
+    public static final String FLOAT_ADD = "19";
+    public static final String ICON_CLICK = "20";
+    public static final String TOUCH_UP = "21";
+    public static final String FLOAT_CLOSE = "24";
 }

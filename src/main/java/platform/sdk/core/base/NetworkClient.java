@@ -7,14 +7,9 @@ import com.baidu.platformsdk.ICallback;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import platform.sdk.core.ui.model.AnnouncementRequest;
+import platform.sdk.game.util.HttpClient;
 
 /**
  * Posts JSON to the platform server ({@link EnvironmentConfig#HOST} + path) on a background
@@ -67,24 +62,6 @@ public class NetworkClient {
     }
 
     private static String request(String path, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(EnvironmentConfig.HOST + path).openConnection();
-        connection.setConnectTimeout(10000);
-        connection.setReadTimeout(10000);
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = connection.getInputStream()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                bytes.write(buffer, 0, n);
-            }
-        } finally {
-            connection.disconnect();
-        }
-        return bytes.toString("UTF-8");
+        return HttpClient.post(EnvironmentConfig.HOST + path, body, "application/json; charset=utf-8").toString("UTF-8");
     }
 }

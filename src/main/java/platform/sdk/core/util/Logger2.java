@@ -15,6 +15,10 @@ public class Logger2 {
         Log.d(tag, String.valueOf(msg));
     }
 
+    public static void debug(Class<?> cls, String msg) {
+        debug(cls.getSimpleName(), msg);
+    }
+
     public static void info(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }

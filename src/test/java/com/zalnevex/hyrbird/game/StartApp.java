@@ -86,7 +86,8 @@ public class StartApp {
         AppHost.waitUntil(login::isFinishing);
         close(login);
         answer(page, "login");
-        show(game, "logged in");
+        AppHost.advance(1100);
+        show(game, "logged in, float ball");
         game.platform.getRoleMessage(new JSONObject().put("serverArea", "s1").put("roleid", "r1").put("roleName", "勇者")
                 .put("serverAreaName", "一区").put("roleLevel", "12").put("roleCreateTime", "{\"power\":\"900\"}").toString());
         AppHost.waitUntil(() -> !server.PlatformRoutes.roles.isEmpty());
@@ -149,7 +150,25 @@ public class StartApp {
         dir.mkdirs();
         File png = new File(dir, screens + "-" + title.replaceAll("[^a-z0-9]+", "-") + ".png");
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        window.draw(canvas);
+        // windows added through the WindowManager (the float ball), drawn where their layout puts them
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root != window && !root.getClass().getSimpleName().equals("DecorView") && root.isShown()) {
+                android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) root.getLayoutParams();
+                android.graphics.Rect at = new android.graphics.Rect();
+                android.view.Gravity.apply(params.gravity, root.getWidth(), root.getHeight(),
+                        new android.graphics.Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), params.x, params.y, at);
+                System.out.println("   window:   " + root.getClass().getSimpleName() + " at " + at.left + "," + at.top
+                        + " (" + root.getWidth() + "x" + root.getHeight() + ")");
+                canvas.save();
+                canvas.translate(at.left, at.top);
+                root.draw(canvas);
+                canvas.restore();
+            }
+        }
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

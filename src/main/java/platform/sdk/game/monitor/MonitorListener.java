@@ -1,0 +1,5 @@
+package platform.sdk.game.monitor;
+
+public interface MonitorListener {
+    void onChanged();
+}
