@@ -152,12 +152,13 @@ public class StartApp {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         window.draw(canvas);
-        // windows added through the WindowManager (the float ball), drawn where their layout puts them
+        // windows the activity added through the WindowManager (the float ball), drawn where their layout puts them
         android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
             View root = windows.getRootView(name);
-            if (root != window && !root.getClass().getSimpleName().equals("DecorView") && root.isShown()) {
-                android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) root.getLayoutParams();
+            android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) root.getLayoutParams();
+            if (window == activity.getWindow().getDecorView() && root != window && root.isShown()
+                    && params.token == ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).token) {
                 android.graphics.Rect at = new android.graphics.Rect();
                 android.view.Gravity.apply(params.gravity, root.getWidth(), root.getHeight(),
                         new android.graphics.Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), params.x, params.y, at);
