@@ -12,26 +12,14 @@ public class BDPlatformUser {
         Baidu, _91, Duoku
     }
 
-    private final String uid;
-    private final String loginName;
     private final String displayName;
     private final boolean guest;
     private final c_2 userType;
 
-    public BDPlatformUser(String uid, String loginName, String displayName, boolean guest, int accountType) {
-        this.uid = uid;
-        this.loginName = loginName;
+    public BDPlatformUser(String displayName, boolean guest, int accountType) {
         this.displayName = displayName;
         this.guest = guest;
         this.userType = accountType == 1 ? c_2.Duoku : accountType == 2 ? c_2._91 : c_2.Baidu;
-    }
-
-    public String getUid() {
-        return uid;
-    }
-
-    public String getLoginName() {
-        return loginName;
     }
 
     public String getDisplayName() {

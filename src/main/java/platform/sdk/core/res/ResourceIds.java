@@ -22,8 +22,4 @@ public class ResourceIds {
     public static int getId(Context context, String name) {
         return find(context, name, "id");
     }
-
-    public static int getDrawableId(Context context, String name) {
-        return find(context, name, "drawable");
-    }
 }

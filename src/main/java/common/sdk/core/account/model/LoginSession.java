@@ -157,10 +157,6 @@ public class LoginSession {
         return account == null ? null : account.getUid();
     }
 
-    public boolean hasPhoneNum() {
-        return hasPhoneNum;
-    }
-
     public void setHasPhoneNum(boolean hasPhoneNum) {
         this.hasPhoneNum = hasPhoneNum;
     }
@@ -202,6 +198,6 @@ public class LoginSession {
 
     public BDPlatformUser toPlatformUser(Context context) {
         int type = account == null ? 0 : account.getType();
-        return new BDPlatformUser(userId, loginName, displayName, guest, type);
+        return new BDPlatformUser(displayName, guest, type);
     }
 }
