@@ -4,10 +4,11 @@
 // an order is paid only after a test calls StandInServer.setPaid, a sign only after /sign/confirmSign.
 //   /cashier/order        the order's user params -> {orderId, title, totalAmount, payChannels[{payChannel,
 //                         displayName}], coupons{couponItemList[..]} when "coupons"="1", marketItem{..} when "market"="1"}
-//   /cashier/pay          {orderId, payChannel, extras} -> the order's risk step {logicType, params{..}} once
-//                         (when the order has "risk" and extras carry no confirmation), else {payChannel, payInfo{..}}
+//   /cashier/pay          {orderId, payChannel, extras, userParam, coupon{payText}, marketItem{selectedState}} -> the
+//                         order's risk step {logicType, params{..}} while the pay lacks its confirmation (see pay),
+//                         else {payChannel, payInfo{..}} charging the total less the chosen coupon and market
 //   /cashier/orderStatus  {orderId} -> {payStatus 0|1}
-//   /cashier/calculatePrice {orderId, checked} -> {statusCode, payMoney}
+//   /cashier/calculatePrice {orderId, checked, coupon{payText}} -> {statusCode, payMoney}
 //   /cashier/help/<x>     a help page (the risk dialogs' answerUrl)
 //   /sign/applySign, /sign/sign  user params (payChannel) -> {signInfo, signLogicType, payChannel[, signPromptData]}
 //   /sign/confirmSign     {signInfo} -> {signStatus 1}; /sign/check  user params -> {signStatus 0|1}
@@ -86,13 +87,12 @@ class CashierRoutes {
                 orders.put(orderId, req);
                 return order(req);
             case "/cashier/pay":
-                return order == null ? "unknown order " + orderId : pay(order, req.optString("payChannel"), req.optJSONObject("extras"));
+                return order == null ? "unknown order " + orderId : pay(order, req);
             case "/cashier/orderStatus":
                 return order == null ? "unknown order " + orderId : new JSONObject().put("payStatus", paid.contains(orderId) ? 1 : 0);
             case "/cashier/calculatePrice":
                 boolean checked = req.optBoolean("checked") || "1".equals(req.optString("checked"));
-                long amount = order == null ? 0 : order.optLong("totalAmount");
-                return new JSONObject().put("statusCode", order == null ? 1 : 0).put("payMoney", checked ? amount - amount / 10 : amount);
+                return new JSONObject().put("statusCode", order == null ? 1 : 0).put("payMoney", order == null ? 0 : payMoney(order, req.optJSONObject("coupon"), checked));
             case "/sign/applySign":
             case "/sign/sign":
                 String channel = req.optString("payChannel", SIGN_CHANNELS[0][0]);
@@ -159,11 +159,34 @@ class CashierRoutes {
         return data;
     }
 
-    static Object pay(JSONObject order, String channel, JSONObject extras) throws JSONException {
+    /** The order's total less the chosen coupon (one the order offers, by its text) and the market's tenth when on. */
+    static long payMoney(JSONObject order, JSONObject coupon, boolean market) throws JSONException {
+        long amount = order.optLong("totalAmount");
+        JSONObject coupons = order(order).optJSONObject("coupons");
+        JSONArray items = coupons == null ? new JSONArray() : coupons.getJSONArray("couponItemList");
+        for (int i = 0; coupon != null && i < items.length(); i++) {
+            if (items.getJSONObject(i).optString("payText").equals(coupon.optString("payText"))) {
+                amount -= items.getJSONObject(i).optLong("cutMoney");
+            }
+        }
+        return market ? amount - order.optLong("totalAmount") / 10 : amount;
+    }
+
+    /**
+     * A risk server asks its step again until the pay carries the answer that the app's risk code puts into
+     * the request (extras: logicType, authId, noRequirePhone, passVerify; userParam: passVerify). The login,
+     * phone and normalize steps are settled on the host's own pages, so those are asked once.
+     */
+    static Object pay(JSONObject order, JSONObject req) throws JSONException {
         String orderId = order.optString("orderId");
+        String channel = req.optString("payChannel");
         String risk = order.optString("risk");
-        boolean confirmed = extras != null && (extras.has("passVerify") || extras.has("authId") || extras.has("noRequirePhone"));
-        if (!risk.isEmpty() && !confirmed && !order.optBoolean("riskAnswered")) {
+        JSONObject extras = req.optJSONObject("extras");
+        JSONObject userParam = req.optJSONObject("userParam");
+        boolean confirmed = extras != null && (extras.has("logicType") || extras.has("passVerify") || extras.has("authId") || extras.has("noRequirePhone"))
+                || userParam != null && userParam.has("passVerify")
+                || risk.matches("LOGIN_REQUIRED|PHONE_REQUIRED|LOGIN_NORMALIZATION") && order.optBoolean("riskAnswered");
+        if (!risk.isEmpty() && !confirmed) {
             order.put("riskAnswered", true);
             String helpUrl = "https://cashier.poly.example/cashier/help/" + risk;
             String verify = new JSONObject().put("title", "安全验证").put("content", "为保障您的资金安全，请完成验证后继续支付")
@@ -174,7 +197,8 @@ class CashierRoutes {
                     .put("realNameLevel", "1").put("verifyExtraData", "tpl-" + orderId)
                     .put("verifyParams", Base64.getEncoder().encodeToString(verify.getBytes(StandardCharsets.UTF_8))));
         }
-        String yuan = String.format(Locale.US, "%.2f", order.optLong("totalAmount") / 100.0);
+        JSONObject market = req.optJSONObject("marketItem");
+        String yuan = String.format(Locale.US, "%.2f", payMoney(order, req.optJSONObject("coupon"), market != null && market.optInt("selectedState") == 1) / 100.0);
         JSONObject info = new JSONObject();
         if (channel.startsWith("BAIDU-ALIPAY-ZHIMA")) {
             info.put("scheme", "alipays://platformapi/startapp?appId=2019000000000001&orderId=" + orderId);

@@ -64,6 +64,9 @@ public class PayPanel extends FrameLayout implements ChannelPayCallback {
     public TextView amountView;
     public RadioGroup channelGroup;
     public View payButton;
+    /** 面板上选中的优惠券与宿主营销项，随算价与支付发送 */
+    public CouponEntity.CouponItem coupon;
+    public MarketItem marketItem;
 
     public PayPanel(Activity activity) {
         super(activity);
@@ -145,7 +148,11 @@ public class PayPanel extends FrameLayout implements ChannelPayCallback {
         showLoading("支付中");
         JSONObject body = new JSONObject();
         try {
-            body.put("orderId", walletRequest.orderId).put("payChannel", walletRequest.payChannel).put("extras", HttpHelper.toJson(walletRequest.extras));
+            body.put("orderId", walletRequest.orderId).put("payChannel", walletRequest.payChannel).put("extras", HttpHelper.toJson(walletRequest.extras))
+                    .put("userParam", HttpHelper.toJson(walletRequest.userParam)).put("coupon", couponJson());
+            if (marketItem != null) {
+                body.put("marketItem", new JSONObject().put("guideKey", marketItem.guideKey).put("selectedState", marketItem.selectedState));
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -299,8 +306,9 @@ public class PayPanel extends FrameLayout implements ChannelPayCallback {
             public void switchCouponPage(boolean show, CouponEntity.CouponItem selected) {
                 list.setVisibility(show ? VISIBLE : GONE);
                 if (selected != null) {
+                    coupon = selected;
                     row.setText(selected.payText);
-                    showAmount(totalAmount - selected.cutMoney);
+                    showPrice();
                 }
             }
 
@@ -315,6 +323,7 @@ public class PayPanel extends FrameLayout implements ChannelPayCallback {
 
     /** 宿主营销：开关后由服务端重新计算价格 */
     private void showMarket(MarketItem item) {
+        marketItem = item;
         PolyMarketView market = findViewById(R.id.poly_pay_market);
         market.bind(item);
         market.setListener(new MarketItemView.MarketItemListener() {
@@ -327,27 +336,51 @@ public class PayPanel extends FrameLayout implements ChannelPayCallback {
 
             @Override
             public void calculatePrice(boolean isChecked, MarketItem marketItem, final CalculatePriceCallBack callback) {
-                JSONObject body = new JSONObject();
-                try {
-                    body.put("orderId", orderId).put("checked", isChecked);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                HttpHelper.post("/cashier/calculatePrice", body, new Callback<JSONObject>() {
-                    @Override
-                    public void onSuccess(JSONObject result) {
-                        CalculatePriceCallBack.Data data = new CalculatePriceCallBack.Data();
-                        data.statusCode = result.optInt("statusCode");
-                        data.payMoney = result.optLong("payMoney");
-                        callback.onResult(data);
-                    }
-
-                    @Override
-                    public void onError(Throwable e, String msg) {
-                        callback.onResult(null);
-                    }
-                });
+                requestPrice(isChecked, callback);
             }
         });
+    }
+
+    /** 应付金额：总额减所选优惠券；宿主营销打开时由服务端连同优惠券一起计算 */
+    private void showPrice() {
+        if (marketItem == null || marketItem.selectedState != 1) {
+            showAmount(totalAmount - (coupon != null ? coupon.cutMoney : 0));
+            return;
+        }
+        requestPrice(true, new CalculatePriceCallBack() {
+            @Override
+            public void onResult(Data data) {
+                if (data != null && data.statusCode == 0) {
+                    showAmount(data.payMoney);
+                }
+            }
+        });
+    }
+
+    private void requestPrice(boolean checked, final CalculatePriceCallBack callback) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("orderId", orderId).put("checked", checked).put("coupon", couponJson());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        HttpHelper.post("/cashier/calculatePrice", body, new Callback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                CalculatePriceCallBack.Data data = new CalculatePriceCallBack.Data();
+                data.statusCode = result.optInt("statusCode");
+                data.payMoney = result.optLong("payMoney");
+                callback.onResult(data);
+            }
+
+            @Override
+            public void onError(Throwable e, String msg) {
+                callback.onResult(null);
+            }
+        });
+    }
+
+    private JSONObject couponJson() throws JSONException {
+        return coupon == null ? null : new JSONObject().put("type", coupon.type).put("payText", coupon.payText).put("cutMoney", coupon.cutMoney);
     }
 }

@@ -135,7 +135,10 @@ public class AutoSignTest {
 
     @Test
     public void closingAsksToStayAndReportsTheCancel() throws Exception {
-        AutoSignView panel = loaded(open());
+        ActivityController<PolyAutoSignActivity> page = open();
+        AutoSignView panel = loaded(page);
+        page.get().onBackPressed();
+        assertFalse("the back key is swallowed: only the panel's buttons end the sign", page.get().isFinishing());
         panel.findViewById(R.id.poly_sign_close_button).performClick();
         AlertDialog stay = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("开通后可享受自动续费", shadowOf(stay).getMessage().toString());

@@ -18,6 +18,7 @@ import com.baidu.poly3.callback.CashierCallbackDispatcher;
 import com.baidu.poly3.util.ActivityIntents;
 import com.baidu.poly3.util.param.PolyParam;
 import com.baidu.poly3.widget.activity.PolyWebViewActivity;
+import com.baidu.poly3.widget.coupon.CouponListView;
 import com.zalnevex.hyrbird.game.AppHost;
 
 import org.junit.Before;
@@ -123,21 +124,50 @@ public class CashierPayTest {
         assertEquals("[10/0, 20/0, 30/2]", actions.toString());
     }
 
+    /** The cashier server charges (in the wallet app's order) the amount that the panel shows. */
+    private void assertChargedAsShown(String shown) throws Exception {
+        assertTrue(AppHost.waitUntil(() -> shown.equals(cashier.payPanel.amountView.getText().toString())));
+        pay("BAIDU-BOC-DRMB-WISE");
+        String order = shadowOf(cashier).getNextStartedActivity().getDataString();
+        assertTrue(order, order.contains("&amount=" + shown.substring(1) + "&"));
+    }
+
+    private void chooseCoupon(int index) {
+        CouponListView list = (CouponListView) cashier.payPanel.getChildAt(cashier.payPanel.getChildCount() - 1);
+        CouponListView.selectCoupon(list, list.items.get(index));
+        AppHost.advance(300);
+    }
+
+    private void switchMarket() {
+        ((android.widget.CompoundButton) cashier.payPanel.findViewById(com.baidu.poly3.R.id.switch_button)).setChecked(true);
+    }
+
     @Test
     public void couponAndHostMarketingChangeThePrice() throws Exception {
         open("coupons", "1");
         PayPanel panel = cashier.payPanel;
         TextView couponRow = panel.findViewById(com.baidu.poly3.R.id.poly_pay_coupon);
         assertEquals("满减券2", couponRow.getText().toString());
-        assertEquals("the best coupon (60 of 600) is taken off", "¥5.40", panel.amountView.getText().toString());
         couponRow.performClick();
         assertEquals(android.view.View.VISIBLE, panel.getChildAt(panel.getChildCount() - 1).getVisibility());
+        assertChargedAsShown("¥5.40");
 
         open("market", "1");
-        PayPanel marketPanel = cashier.payPanel;
-        assertEquals("¥6.00", marketPanel.amountView.getText().toString());
-        ((android.widget.CompoundButton) marketPanel.findViewById(com.baidu.poly3.R.id.switch_button)).setChecked(true);
-        assertTrue("the server's price with the discount on", AppHost.waitUntil(() -> "¥5.40".equals(marketPanel.amountView.getText().toString())));
+        assertEquals("¥6.00", cashier.payPanel.amountView.getText().toString());
+        switchMarket();
+        assertChargedAsShown("¥5.40");
+
+        open("coupons", "1", "market", "1");
+        chooseCoupon(1);
+        assertEquals("¥5.70", cashier.payPanel.amountView.getText().toString());
+        switchMarket();
+        assertChargedAsShown("¥5.10");
+
+        open("coupons", "1", "market", "1");
+        switchMarket();
+        assertTrue(AppHost.waitUntil(() -> "¥4.80".equals(cashier.payPanel.amountView.getText().toString())));
+        chooseCoupon(1);
+        assertChargedAsShown("¥5.10");
     }
 
     @Test
@@ -150,11 +180,14 @@ public class CashierPayTest {
     @Test
     public void returningFromTheWalletAppQueriesTheOrder() throws Exception {
         open();
+        pay("BAIDU-ALIPAY-WISE");
+        assertTrue("an earlier pay in the session leaves nothing behind", ended("2 {\"statusCode\":\"6001\",\"msg\":\"支付未完成\"}"));
+        open();
         pay("BAIDU-BOC-DRMB-WISE");
         assertTrue(shadowOf(cashier).getNextStartedActivity().getDataString().startsWith("dcep://uniwallet/unipay?"));
         controller.pause().stop().restart().start().resume();
         AppHost.advance(600);
-        AppHost.waitUntil(() -> cashier.payPanel.payButton.isEnabled());
+        assertTrue(AppHost.waitUntil(() -> cashier.payPanel.payButton.isEnabled()));
         assertFalse("unpaid: the half panel stays for another try", cashier.isFinishing());
 
         pay("BAIDU-BOC-DRMB-WISE");
@@ -221,6 +254,7 @@ public class CashierPayTest {
         pay("BAIDU-ALIPAY-WISE");
         assertTrue("no auth page: the pay goes on", ended("2 {\"statusCode\":\"6001\",\"msg\":\"支付未完成\"}"));
 
+        results.clear();
         offerVerifyPages();
         open("risk", "PASS_CHECK");
         pay("BAIDU-ALIPAY-WISE");
@@ -273,7 +307,7 @@ public class CashierPayTest {
         open("risk", "FACTOR_ALERT");
         pay("BAIDU-ALIPAY-WISE");
         press(((CommonDialog) ShadowDialog.getLatestDialog()).mButtons[1].getText().toString());
-        assertTrue("confirmed: the pay goes on", ended("2 {\"statusCode\":\"6001\",\"msg\":\"支付未完成\"}"));
+        assertTrue("confirmed: the re-sent pay carries the confirmation and goes on", ended("2 {\"statusCode\":\"6001\",\"msg\":\"支付未完成\"}"));
 
         results.clear();
         open("risk", "FACTOR_BLOCK");

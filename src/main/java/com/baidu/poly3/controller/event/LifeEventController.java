@@ -188,6 +188,8 @@ public class LifeEventController implements ILifeEvent, NoProguard {
     public void onCreate() {
         setCurrentEvent("ON_CREATE");
         this.resumeCount = 0;
+        // a resume check still pending from an earlier cashier page would drain this page's events into that page
+        mainHandler.removeCallbacksAndMessages(null);
     }
 
     @Override 

@@ -43,4 +43,8 @@ public class PolyAutoSignActivity extends Activity {
         super.onRestart();
         autoSignView.onRestart();
     }
+
+    @Override
+    public void onBackPressed() {
+    }
 }
