@@ -20,9 +20,12 @@
 //   /sdk/update        {package, versionCode} -> {Version, Url, Desc} when a newer version is published, else {}
 //   /sdk/action        statistics, kept as sent -> {count}
 //   /operation/bubble/getBubbleInfo  form accessToken=..&bubbleTriggerTime=.. -> {status 0, statusInfo "success",
-//                      data{resourceName: a bubble text for the session's user}} (status 1001 for an unknown token)
-//   /page/<name>.html  a page titled <name> with links 完成 (bdpsdk://result?code=0&desc=<name>) and
-//                      取消 (bdpsdk://result?code=-1&desc=cancel)
+//                      data{resourceName: a bubble text for the session's user, profileUrl: the user's profile page,
+//                      unreadCount: the sessions the server holds for the user, urls: the user's news and gift pages,
+//                      link: the user's event page, clickType "2" with bubbleUrl: the user's bubble page}}
+//                      (status 1001 for an unknown token)
+//   /page/<name>.html  a page titled <name> (with ?uid=.., also that user's name) with links 完成 (bdpsdk://result?code=0&desc=<name>) and
+//                      取消 (bdpsdk://result?code=-1&desc=cancel); /static/profile.html is served the same way
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -59,10 +62,17 @@ public class PlatformRoutes {
     static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String base = "https://" + exchange.getRequestHeaders().getFirst("Host");
-        if (path.startsWith("/page/")) {
-            String name = path.substring(6).replace(".html", "");
+        if (path.startsWith("/page/") || path.equals("/static/profile.html")) {
+            String name = path.substring(path.lastIndexOf('/') + 1).replace(".html", "");
+            String who = "";
+            Matcher uid = Pattern.compile("(?:^|&)uid=([^&]*)").matcher(String.valueOf(exchange.getRequestURI().getQuery()));
+            for (JSONObject s : sessions.values()) {
+                if (uid.find(0) && s.optString("UserID").equals(uid.group(1))) {
+                    who = "<p>" + s.optString("DisplayName") + "</p>";
+                }
+            }
             String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h3>"
-                    + name + "</h3><a href=\"bdpsdk://result?code=0&desc=" + name + "\">完成</a> "
+                    + name + "</h3>" + who + "<a href=\"bdpsdk://result?code=0&desc=" + name + "\">完成</a> "
                     + "<a href=\"bdpsdk://result?code=-1&desc=cancel\">取消</a></body></html>";
             CashierRoutes.send(exchange, "text/html", html.getBytes(StandardCharsets.UTF_8));
             return;
@@ -70,9 +80,22 @@ public class PlatformRoutes {
         if (path.equals("/operation/bubble/getBubbleInfo")) {
             Matcher m = Pattern.compile("(?:^|&)accessToken=([^&]*)").matcher(CashierRoutes.read(exchange.getRequestBody()));
             JSONObject s = m.find() ? sessions.get(m.group(1)) : null;
-            String json = s == null ? "{\"status\":1001,\"statusInfo\":\"session invalid\"}"
-                    : "{\"status\":0,\"statusInfo\":\"success\",\"data\":{\"resourceName\":"
-                    + JSONObject.quote(s.optString("DisplayName") + "，新活动已开启") + "}}";
+            String json = "{\"status\":1001,\"statusInfo\":\"session invalid\"}";
+            if (s != null) {
+                String user = "?uid=" + s.optString("UserID");
+                int unread = 0;
+                for (JSONObject other : sessions.values()) {
+                    unread += other.optString("UserName").equals(s.optString("UserName")) ? 1 : 0;
+                }
+                try {
+                    json = new JSONObject().put("status", 0).put("statusInfo", "success").put("data", new JSONObject()
+                            .put("resourceName", s.optString("DisplayName") + "，新活动已开启").put("profileUrl", base + "/static/profile.html" + user)
+                            .put("unreadCount", unread).put("urls", new JSONArray().put(base + "/page/news.html" + user).put(base + "/page/gift.html" + user))
+                            .put("link", base + "/page/event.html" + user).put("clickType", "2").put("bubbleUrl", base + "/page/bubble.html" + user)).toString();
+                } catch (JSONException e) {
+                    json = "{\"status\":2,\"statusInfo\":" + JSONObject.quote(e.getMessage()) + "}";
+                }
+            }
             CashierRoutes.send(exchange, "application/json", json.getBytes(StandardCharsets.UTF_8));
             return;
         }

@@ -68,6 +68,7 @@ public class StandInServer {
         server.createContext("/sdk/", PlatformRoutes::handle);
         server.createContext("/page/", PlatformRoutes::handle);
         server.createContext("/operation/", PlatformRoutes::handle);
+        server.createContext("/static/", PlatformRoutes::handle);
         server.start();
     }
 

@@ -73,6 +73,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -477,8 +478,9 @@ public class FloatWindow extends BaseFloatView {
             iconParams = new ViewGroup.LayoutParams(ActivityUtils.dpToPx(context, 32.0f), ActivityUtils.dpToPx(context, 32.0f));
             if (userType == 0) {
                 iconView.setImageResource(ResourceUtil.getDrawableId(context, "bd_suspension_window_visitor_hint"));
-            } else
-            iconView.setImageResource((isHintMode == false) ? ResourceUtil.getDrawableId(context, "bd_suspension_start_window_normal_new"):ResourceUtil.getDrawableId(context, "bd_suspension_window_normal_hint_01_new"));
+            } else {
+                iconView.setImageResource((isHintMode == false) ? ResourceUtil.getDrawableId(context, "bd_suspension_start_window_normal_new"):ResourceUtil.getDrawableId(context, "bd_suspension_window_normal_hint_01_new"));
+            }
 
             floatLayout.setOnTouchListener(touchListener);
             floatLayout.setOnLongClickListener(longClickListener);
@@ -1731,8 +1733,9 @@ public class FloatWindow extends BaseFloatView {
     }
 
     /**
-     * Runs on a worker thread and only sets bubbleText and bubbleType. A missing field raises
-     * JSONException, which is caught, leaving the previous values.
+     * Runs on a worker thread: sets bubbleText and bubbleType, the bubble's click (clickType,
+     * bubbleUrl) and sBubbleS, then refreshes the icon. A missing field raises JSONException,
+     * which is caught, leaving the previous values.
      */
     public final void fetchBubbleInfo() {
         ThreadUtil.execute(new Runnable() {
@@ -1765,6 +1768,20 @@ public class FloatWindow extends BaseFloatView {
                         bubbleText = data.getString("resourceName");
                         // Forces type "2", so the bubble gets a close button and a click handler.
                         bubbleType = "2";
+                        clickType = data.getString("clickType");
+                        bubbleUrl = data.getString("bubbleUrl");
+                        JSONArray urls = data.getJSONArray("urls");
+                        String[] pages = new String[urls.length()];
+                        for (int i = 0; i < pages.length; i++) {
+                            pages[i] = urls.getString(i);
+                        }
+                        sBubbleS = new BubbleInfo(data.getString("profileUrl"), data.getInt("unreadCount"), pages, data.getString("link"));
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                refreshFloatIcon();
+                            }
+                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

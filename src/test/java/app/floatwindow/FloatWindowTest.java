@@ -47,7 +47,6 @@ import platform.sdk.common.util.ActivityUtils;
 import platform.sdk.core.GameSdkFacade;
 import platform.sdk.core.base.EnvironmentConfig;
 import platform.sdk.core.base.NetTests;
-import platform.sdk.game.model.BubbleInfo;
 import server.PlatformRoutes;
 
 /** gaps/C J1-J14: the ball BaiduChannel shows on the game screen after the game's login. */
@@ -60,6 +59,7 @@ public class FloatWindowTest {
     public void setUp() throws Exception {
         NetTests.setUp();
         field().set(null, null); // a ball another test class left on its own (gone) game screen
+        FloatWindow.sBubbleS = null;
         PlatformRoutes.actions.clear();
         controller = Robolectric.buildActivity(X5MainActivity.class).setup();
         game = controller.get();
@@ -77,7 +77,10 @@ public class FloatWindowTest {
         game.platform.login("{}");
         FacadeScreensTest.through(game, LoginActivity.class, page -> { });
         shadowOf(game).clearNextStartedActivities();
-        return ball();
+        FloatWindow fw = ball();
+        // the bubble answer the ball fetches for the user's token has reached it: the server's unread count shows the hint icon
+        assertTrue(guest || AppHost.waitUntil(() -> fw.clickType != null && fw.isHintMode));
+        return fw;
     }
 
     @After
@@ -123,12 +126,17 @@ public class FloatWindowTest {
         assertTrue(key + "=" + value, AppHost.waitUntil(() -> PlatformRoutes.actions.stream().anyMatch(a -> value.equals(a.optString(key)))));
     }
 
+    /** A page of the logged-in user's, as the ball's bubble answer from the server names it. */
+    private static String userPage(String page) {
+        return page + "?uid=uid-13800000071";
+    }
+
     private static void follow(Activity page, String link) {
         WebView view = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, link);
     }
 
-    /** J1: after login a 32 dp ball sits on the left, a third above centre (full-screen game), and plays its intro; a repeat show keeps it. */
+    /** J1: after login a 32 dp ball sits on the left, a third above centre (full-screen game), and plays its intro (the hint one: the server counts unread items); a repeat show keeps it. */
     @Test
     public void j1_loginShowsTheBall() throws Exception {
         FloatWindow fw = show(false);
@@ -139,7 +147,7 @@ public class FloatWindowTest {
         assertTrue(fw.floatLayout.isAttachedToWindow());
         assertEquals(View.VISIBLE, fw.iconView.getVisibility());
         assertEquals(dp(32), fw.iconView.getWidth());
-        assertImage("bd_float_frameanimation_nomal", fw.iconView);
+        assertImage("bd_float_frameanimation_nomal_hint", fw.iconView);
         BDGameSDK.showFloatView(game);
         assertSame(fw, ball());
     }
@@ -217,10 +225,11 @@ public class FloatWindowTest {
     @Test
     public void j6_memberTapOpensTheProfilePage() throws Exception {
         FloatWindow fw = show(false);
+        String profile = userPage("https://games.example/static/profile.html");
         AppHost.advance(1100);
         tap(fw);
         FacadeScreensTest.through(game, BDContainerActivity.class, page ->
-                assertEquals("https://games.example/static/profile.html", AppHost.webUrl(page.getWindow().getDecorView())));
+                assertEquals(profile, AppHost.webUrl(page.getWindow().getDecorView())));
     }
 
     /** J7: once the game screen is ready the bubble text comes from the server for the user's token and shows for 5 s beside the ball. */
@@ -237,11 +246,12 @@ public class FloatWindowTest {
         assertNull(fw.popupWindow);
     }
 
-    /** J8: the bubble's close and a click on the bubble each dismiss it and report. */
+    /** J8: the bubble's close and a click on the bubble each dismiss it and report; the click opens the server's bubble page. */
     @Test
     public void j8_bubbleCloseAndClick() throws Exception {
         FloatWindow fw = show(false);
         assertTrue(AppHost.waitUntil(() -> fw.bubbleText != null));
+        String bubblePage = userPage(EnvironmentConfig.pageUrl("bubble"));
         AppHost.advance(3550);
         fw.bubbleClose.performClick();
         assertNull(fw.popupWindow);
@@ -250,6 +260,8 @@ public class FloatWindowTest {
         fw.bubbleView.findViewById(ResourceUtil.getId(game, "ll_float_big_bubble_contain")).performClick();
         assertFalse(fw.bigBubbleShowing);
         reported("action", "70");
+        FacadeScreensTest.through(game, BDContainerActivity.class, page ->
+                assertEquals(bubblePage, AppHost.webUrl(page.getWindow().getDecorView())));
     }
 
     /** J9: dropped on the close icon the ball and its strip go; the next screen change brings them back. */
@@ -278,11 +290,11 @@ public class FloatWindowTest {
         reported("action", "19");
     }
 
-    /** J10: an unread count by broadcast switches to the hint icon and badges the collapsed strip (capped at 99); the same count again changes nothing. */
+    /** J10: the server's unread count, then one by broadcast, switch to the hint icon and badge the collapsed strip (capped at 99); the same count again changes nothing. */
     @Test
     public void j10_unreadBroadcastBadgesTheStrip() throws Exception {
         FloatWindow fw = show(false);
-        FloatWindow.sBubbleS = new BubbleInfo(null, 0, null, null);
+        assertImage("bd_suspension_window_normal_hint_01_new", fw.iconView);
         game.sendBroadcast(new Intent("com.baidu.ACTION_MESSAGE_REFRESH").putExtra("unreadCount", 5));
         AppHost.advance(0);
         assertImage("bd_suspension_window_normal_hint_01_new", fw.iconView);
@@ -302,9 +314,8 @@ public class FloatWindowTest {
     @Test
     public void j11_multiplePagesInTurn() throws Exception {
         FloatWindow fw = show(false);
-        String first = EnvironmentConfig.pageUrl("news");
-        String second = EnvironmentConfig.pageUrl("gift");
-        FloatWindow.sBubbleS = new BubbleInfo(null, 0, new String[]{first, second}, null);
+        String first = userPage(EnvironmentConfig.pageUrl("news"));
+        String second = userPage(EnvironmentConfig.pageUrl("gift"));
         fw.openMultipleActivity();
         Activity pages = Robolectric.buildActivity(BdMultipleActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
         assertEquals(first, AppHost.webUrl(pages.getWindow().getDecorView()));
@@ -314,14 +325,13 @@ public class FloatWindowTest {
         assertTrue(pages.isFinishing());
     }
 
-    /** J12: with a bubble link the container opens its 10002 page. */
+    /** J12: the container opens on the bubble's link (function code 10002). */
     @Test
     public void j12_linkOpensTheContainer() throws Exception {
         FloatWindow fw = show(false);
-        FloatWindow.sBubbleS = new BubbleInfo(null, 0, null, "https://games.example/page/event.html");
+        String link = userPage(EnvironmentConfig.pageUrl("event"));
         fw.openContainer();
-        FacadeScreensTest.through(game, BDContainerActivity.class, page -> assertEquals(EnvironmentConfig.pageUrl("container")
-                + "?function_code=10002", AppHost.webUrl(page.getWindow().getDecorView())));
+        FacadeScreensTest.through(game, BDContainerActivity.class, page -> assertEquals(link, AppHost.webUrl(page.getWindow().getDecorView())));
     }
 
     /** J13, J14: leaving the game screen removes the ball (no longer visible); coming back shows a new one; a close without activity is taken. */

@@ -28,10 +28,11 @@ public class SdkTasks {
         return !prefetched.containsKey(key);
     }
 
-    /** Fetches the data for the key with the current session; kept when the server answers 0. */
+    /** Fetches the data for the key with the current session; kept when the server answers 0 while that session lasts. */
     public static void prefetch(Context context, final String key) {
-        NetworkClient.getInstance().post(key, SdkCore.getInstance().baseParams(), (code, msg, data) -> {
-            if (code == 0 && data != null) {
+        final JSONObject params = SdkCore.getInstance().baseParams();
+        NetworkClient.getInstance().post(key, params, (code, msg, data) -> {
+            if (code == 0 && data != null && params.optString("AccessToken").equals(SdkCore.getInstance().baseParams().optString("AccessToken"))) {
                 prefetched.put(key, data);
             }
         });
