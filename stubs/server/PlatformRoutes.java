@@ -13,7 +13,8 @@
 //   /sdk/accountState  token -> {HasBoundPhone, IsBaiduUser, RealNameEnabled, Verified}
 //   /sdk/verifyStatus  token, {UserID} -> {UserID, Status "0"|"1"} (verified only after a test adds the user)
 //   /sdk/role          token, {RoleData} the game's role report, kept as sent -> {UserID, nick}
-//   /sdk/orderStatus   token, {OrderNo} -> {OrderNo, UserID} (the paying account)
+//   /sdk/orderStatus   token, {OrderNo} -> {OrderNo, UserID} (the account of the cashier order, its uid param;
+//                      errno 3 for an order the cashier does not hold)
 //   /sdk/config        {appid} -> {BasicConfigVer, AppID, GetPassword_PayBaidu (a page), AnnounceTimeInterval (min)}
 //   /sdk/announcement  {appid} -> {Announcements[{Id, Title, Content, StartTime, EndTime}]}: one for the
 //                      user now, one that has ended
@@ -105,7 +106,8 @@ public class PlatformRoutes {
             Object data = route(path, req, base);
             if (data instanceof Integer) {
                 int errno = (Integer) data;
-                answer.put("errno", errno).put("msg", errno == 1001 ? "session invalid" : errno == 404 ? "not found: " + path : "missing field");
+                answer.put("errno", errno).put("msg", errno == 1001 ? "session invalid" : errno == 404 ? "not found: " + path
+                        : errno == 3 ? "unknown order" : "missing field");
             } else {
                 answer.put("errno", 0).put("msg", "ok").put("data", data);
             }
@@ -204,8 +206,10 @@ public class PlatformRoutes {
             case "/sdk/role":
                 roles.add(req);
                 return new JSONObject().put("UserID", uid).put("nick", req.getJSONObject("RoleData").optString("nick"));
-            case "/sdk/orderStatus":
-                return new JSONObject().put("OrderNo", req.optString("OrderNo")).put("UserID", uid);
+            case "/sdk/orderStatus": {
+                JSONObject order = CashierRoutes.orders.get(req.optString("OrderNo"));
+                return order == null ? 3 : new JSONObject().put("OrderNo", req.optString("OrderNo")).put("UserID", order.optString("uid"));
+            }
             default:
                 return 404;
         }

@@ -182,10 +182,6 @@ public class LoginManager implements LoginState {
         });
     }
 
-    public void logoutUser(Context context) {
-        logout(context);
-    }
-
     /**
      * 登出，清除本地会话
      */
@@ -246,10 +242,6 @@ public class LoginManager implements LoginState {
         }
     }
 
-    public void queryLong(ICallback<Long> callback) {
-        setLoginCallback(callback);
-    }
-
     public void setLoginCallback(ICallback<Long> callback) {
         loginCallback = callback;
     }
@@ -292,10 +284,6 @@ public class LoginManager implements LoginState {
 
         saveLoginFlag(context, checkLogin(context, loginUser));
         ChannelUtils.setLoginType(context, loginUser.getAccount().getType());
-    }
-
-    public void registerCallback(ICallback<Void> callback) {
-        setLogoutCallback(callback);
     }
 
     public void setLogoutCallback(ICallback<Void> callback) {

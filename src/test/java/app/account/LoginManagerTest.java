@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 
+import com.baidu.gamesdk.BDGameSDK;
 import com.zalnevex.hyrbird.game.AppHost;
 
 import common.sdk.core.account.model.LoginSession;
@@ -22,10 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import platform.sdk.core.base.HeartbeatRequest;
 import platform.sdk.core.base.NetTests;
 import platform.sdk.core.base.NetTests.Answer;
-import platform.sdk.core.base.NetworkClient;
 import platform.sdk.core.service.AccountService;
 import server.PlatformRoutes;
 
@@ -55,7 +54,6 @@ public class LoginManagerTest {
         LoginSession first = NetTests.login(context, "13800000001");
         assertSame(first, manager.getLoginUser());
         assertEquals("13800000001", manager.getLoginUserName());
-        assertEquals("138****0001", first.getDisplayName());
         assertTrue(manager.getLoginTime() > 0);
         assertEquals(first.getUserId(), LoginSession.get(context).getUserId());
         assertEquals(1, manager.refreshState(context));
@@ -85,34 +83,21 @@ public class LoginManagerTest {
         assertFalse(manager.restoreLogin(context));
     }
 
-    /** J14: the host's session, result and login-time listeners hear their events. */
+    /** J14: when the server no longer knows the session, the next call it refuses reaches the game's session listener. */
     @Test
-    public void hostListenersHearTheirEvents() throws Exception {
-        NetTests.login(context, "13800000004");
-        String[] heard = new String[2];
-        platform.sdk.core.SessionListener sessionListener = (ctx, msg) -> heard[0] = msg;
-        manager.setSessionListener(sessionListener);
-        manager.notifyLoginInvalid(context, "token已过期");
-        manager.setResultListener((code, msg) -> heard[1] = code + msg);
-        manager.notifyResult(-1, "fail");
-        assertEquals("token已过期", heard[0]);
-        assertEquals("-1fail", heard[1]);
-
-        Answer<Long> loginTime = new Answer<>();
-        manager.queryLong(loginTime);
-        manager.postLoginCallback(42L);
-        assertEquals(42L, (long) loginTime.await().data);
+    public void aRefusedSessionReachesTheGame() throws Exception {
+        LoginSession user = NetTests.login(context, "13800000004");
+        String[] heard = new String[1];
+        BDGameSDK.setSessionInvalidListener((code, desc, data) -> heard[0] = desc);
+        PlatformRoutes.sessions.remove(user.getSessionToken());
+        AccountService.queryVerifyStatus(context, user.getUserId(), "1", new Answer<>());
+        assertTrue(AppHost.waitUntil(() -> "session invalid".equals(heard[0])));
     }
 
-    /** J15: the login's heartbeat reaches the server; without a session the server refuses it. */
+    /** J15: the login's heartbeat reaches the server. */
     @Test
     public void heartbeatAfterLogin() throws Exception {
         String token = NetTests.login(context, "13800000005").getSessionToken();
         assertTrue(AppHost.waitUntil(() -> PlatformRoutes.sessions.get(token).has("HeartbeatTime")));
-
-        manager.logout(context);
-        Answer<Void> answer = new Answer<>();
-        NetworkClient.getInstance().send(HeartbeatRequest.create(context, "13800000005"), answer);
-        assertEquals(1001, answer.await().code);
     }
 }

@@ -1,23 +1,17 @@
 package api.common.model;
 
 /**
- * 订单查询返回的帐号信息：用户 id 与余额（分）。
+ * 订单查询返回的帐号信息：订单所属的用户 id。
  */
 public class Account {
 
     private final String uid;
-    private final long balance;
 
-    public Account(String uid, long balance) {
+    public Account(String uid) {
         this.uid = uid;
-        this.balance = balance;
     }
 
     public String getUid() {
         return uid;
-    }
-
-    public long getBalance() {
-        return balance;
     }
 }

@@ -228,7 +228,7 @@ public final class GameSdkFacade {
 	}
 
 	public void queryLong(ICallback<Long> callback) {
-		LoginManager.getInstance().queryLong(callback);
+		LoginManager.getInstance().setLoginCallback(callback);
 	}
 
 	/**
@@ -522,7 +522,7 @@ public final class GameSdkFacade {
 	 * callback must be non-null, since the wrapper calls it directly for every result.
 	 */
 	public void registerCallback(final ICallback<Void> callback) {
-		LoginManager.getInstance().registerCallback(new ICallback<Void>() {
+		LoginManager.getInstance().setLogoutCallback(new ICallback<Void>() {
 			@Override
 			public void onCallback(int resultCode, String resultDesc, Void data) {
 				callback.onCallback(resultCode, resultDesc, data);
@@ -577,7 +577,7 @@ public final class GameSdkFacade {
 	 * initSdk runs ActionDispatcher.init and EnvironmentConfig.init again.
 	 */
 	public void logout(Context context) {
-		LoginManager.getInstance().logoutUser(context);
+		LoginManager.getInstance().logout(context);
 
 		LoginActivity.ressetAliveFlag();
 		ActionDispatcher.stop();

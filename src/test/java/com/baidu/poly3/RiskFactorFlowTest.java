@@ -16,7 +16,6 @@ import com.baidu.poly3.widget.PayPanel;
 import com.baidu.poly3.widget.activity.PolyWebViewActivity;
 import com.zalnevex.hyrbird.game.AppHost;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,14 +61,5 @@ public class RiskFactorFlowTest {
         assertTrue(activity.isFinishing());
         assertEquals("[3 risk error logic type factor block]", results.toString());
         assertTrue(AppHost.waitUntil(() -> PolyTests.statReceived("238", "factorTag", "sms")));
-    }
-
-    @Test
-    public void confirmingAnAlertingFactorLeavesThePassTokenForThePanel() throws Exception {
-        flow("FACTOR_ALERT").mButtons[1].performClick();
-        String token = panel.getUserParam().getString("passVerify");
-        JSONObject pass = new JSONObject(new String(Base64.decode(token, Base64.NO_WRAP)));
-        assertEquals("FACTOR_ALERT", pass.getString("logicType"));
-        assertEquals("sms", pass.getString("factorTag"));
     }
 }

@@ -14,9 +14,9 @@ public class AcknowledgeClickListener implements CommonDialog.OnButtonClinckList
     @Override
     public void onClick(Dialog dialog) {
         // Unlike the verify listeners, this one dismisses before passing the controller's risk
-        // message to handleRisk.
+        // message to finishWithError.
         dialog.dismiss();
         AcknowledgeEntity acknowledgeEntity = this.entity;
-        RiskController.handleRisk(acknowledgeEntity.controller, acknowledgeEntity.activity, RiskController.getRiskMessage(acknowledgeEntity.controller));
+        RiskController.finishWithError(acknowledgeEntity.controller, acknowledgeEntity.activity, RiskController.getErrorMessage(acknowledgeEntity.controller));
     }
 }

@@ -6,7 +6,7 @@ import com.baidu.poly3.widget.CommonDialog;
 
 /**
  * Button labelled 我知道了. It holds the controller and the Activity that its listener passes to
- * handleRisk.
+ * finishWithError.
  */
 public class AcknowledgeEntity extends CommonDialog.ButtonViewEntity {
     public final RiskController controller;

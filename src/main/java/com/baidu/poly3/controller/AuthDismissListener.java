@@ -16,9 +16,9 @@ public class AuthDismissListener implements CommonDialog.OnButtonClinckListener 
         // Dismisses first. The panel is restored and marked cancelled only if the controller still
         // has one.
         dialog.dismiss();
-        if (RiskController.getPanel(this.entity.controller) != null) {
-            RiskController.getPanel(this.entity.controller).restorePanel();
-            RiskController.getPanel(this.entity.controller).setCancelled(true);
+        if (RiskController.getCallback(this.entity.controller) != null) {
+            RiskController.getCallback(this.entity.controller).restorePanel();
+            RiskController.getCallback(this.entity.controller).setCancelled(true);
         }
     }
 }

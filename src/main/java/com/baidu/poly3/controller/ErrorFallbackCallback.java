@@ -10,11 +10,11 @@ public class ErrorFallbackCallback implements RiskController.FactorCallback {
 
     @Override
     public void onFinish(Activity activity) {
-        RiskController.handleRisk(this.controller, activity, "risk error logic type factor block");
+        RiskController.finishWithError(this.controller, activity, "risk error logic type factor block");
     }
 
     /**
-     * A null or empty action only skips opening the web page. handleRisk still runs with the same
+     * A null or empty action only skips opening the web page. finishWithError still runs with the same
      * fixed message that onFinish uses.
      */
     @Override
@@ -22,7 +22,7 @@ public class ErrorFallbackCallback implements RiskController.FactorCallback {
         if (!TextUtils.isEmpty(str)) {
             activity.startActivity(PolyWebViewActivity.createIntent(activity, str));
         }
-        RiskController.handleRisk(this.controller, activity, "risk error logic type factor block");
+        RiskController.finishWithError(this.controller, activity, "risk error logic type factor block");
     }
 
     public ErrorFallbackCallback(RiskController riskController) {

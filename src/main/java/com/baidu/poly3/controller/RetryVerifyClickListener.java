@@ -16,7 +16,7 @@ public class RetryVerifyClickListener implements CommonDialog.OnButtonClinckList
         // Asks the controller to verify again before dismissing, using the Activity captured by
         // the entity.
         RetryVerifyEntity retryVerifyEntity = this.entity;
-        RiskController.verifyAgain(retryVerifyEntity.controller, retryVerifyEntity.activity);
+        RiskController.startValidation(retryVerifyEntity.controller, retryVerifyEntity.activity);
         dialog.dismiss();
     }
 }

@@ -6,7 +6,7 @@ import com.baidu.poly3.widget.CommonDialog;
 
 /**
  * Button labelled 再次验证. It holds the controller and the Activity that its listener passes to
- * verifyAgain.
+ * startValidation.
  */
 public class RetryVerifyEntity extends CommonDialog.ButtonViewEntity {
     public final RiskController controller;

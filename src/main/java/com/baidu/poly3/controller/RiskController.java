@@ -839,10 +839,6 @@ public class RiskController {
         c.finishWithError(activity, msg);
     }
 
-    public static void handleRisk(RiskController c, Activity activity, String msg) {
-        c.finishWithError(activity, msg);
-    }
-
     public static void handleRisk(RiskController c, Activity activity, WalletRequest request) {
         c.startPayAuth(activity, request);
     }
@@ -851,20 +847,8 @@ public class RiskController {
         return c.buildErrorMessage();
     }
 
-    public static String getRiskMessage(RiskController c) {
-        return c.buildErrorMessage();
-    }
-
-    public static WalletRequest getVerifyInfo(RiskController c) {
-        return c.walletRequest;
-    }
-
     public static WalletRequest getWalletRequest(RiskController c) {
         return c.walletRequest;
-    }
-
-    public static PayPanel getPanel(RiskController c) {
-        return c.callback;
     }
 
     public static PayPanel getCallback(RiskController c) {
@@ -892,10 +876,6 @@ public class RiskController {
     }
 
     public static void startValidation(RiskController c, Activity activity) {
-        c.startValidation(activity);
-    }
-
-    public static void verifyAgain(RiskController c, Activity activity) {
         c.startValidation(activity);
     }
 

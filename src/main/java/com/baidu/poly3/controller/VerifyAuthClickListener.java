@@ -18,7 +18,7 @@ public class VerifyAuthClickListener implements CommonDialog.OnButtonClinckListe
     @Override
     public void onClick(Dialog dialog) {
         VerifyAuthEntity verifyAuthEntity = this.entity;
-        RiskController.handleRisk(verifyAuthEntity.controller, verifyAuthEntity.activity, RiskController.getVerifyInfo(verifyAuthEntity.controller));
+        RiskController.handleRisk(verifyAuthEntity.controller, verifyAuthEntity.activity, RiskController.getWalletRequest(verifyAuthEntity.controller));
         dialog.dismiss();
     }
 }

@@ -18,7 +18,7 @@ public class VerifyRiskClickListener implements CommonDialog.OnButtonClinckListe
     @Override
     public void onClick(Dialog dialog) {
         VerifyRiskEntity verifyRiskEntity = this.entity;
-        RiskController.handleRisk(verifyRiskEntity.controller, verifyRiskEntity.activity, RiskController.getVerifyInfo(verifyRiskEntity.controller));
+        RiskController.handleRisk(verifyRiskEntity.controller, verifyRiskEntity.activity, RiskController.getWalletRequest(verifyRiskEntity.controller));
         dialog.dismiss();
     }
 }

@@ -8,13 +8,16 @@ import com.baidu.platformsdk.ICallback;
 import org.json.JSONObject;
 
 
+import app.account.LoginManager;
+import platform.sdk.core.GameSdkFacade;
 import platform.sdk.core.ui.model.AnnouncementRequest;
 import platform.sdk.game.util.HttpClient;
 
 /**
  * Posts JSON to the platform server ({@link EnvironmentConfig#HOST} + path) on a background
  * thread and answers on the main looper. The server answers {"errno", "msg", "data"}: the
- * callback gets errno, msg and data; -1 when the server could not be reached or read.
+ * callback gets errno, msg and data; -1 when the server could not be reached or read. A
+ * "session invalid" answer (1001) is also passed to {@link LoginManager#notifyLoginInvalid}.
  */
 public class NetworkClient {
     private static final NetworkClient INSTANCE = new NetworkClient();
@@ -39,12 +42,18 @@ public class NetworkClient {
                 code = -1;
                 msg = e.toString();
             }
-            if (cb != null) {
-                final int c = code;
-                final String m = msg;
-                final JSONObject d = data;
-                handler.post(() -> cb.onCallback(c, m, d));
-            }
+            final int c = code;
+            final String m = msg;
+            final JSONObject d = data;
+            handler.post(() -> {
+                // the server no longer knows the session: the logged-in user's session listener hears it
+                if (c == 1001) {
+                    LoginManager.getInstance().notifyLoginInvalid(GameSdkFacade.getInstance().hostContext, m);
+                }
+                if (cb != null) {
+                    cb.onCallback(c, m, d);
+                }
+            });
         });
     }
 

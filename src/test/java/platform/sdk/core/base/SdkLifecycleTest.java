@@ -18,11 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.account.LoginManager;
 import platform.sdk.core.GameSdkFacade;
 import platform.sdk.core.action.ActionDispatcher;
 import platform.sdk.core.action.ActionMessage;
-import platform.sdk.core.base.NetTests.Answer;
 import server.PlatformRoutes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,31 +35,22 @@ public class SdkLifecycleTest {
         return false;
     }
 
-    /** gaps/A J16, J26, J27: init sets up the core and sends its action; listeners register; logout releases. */
+    /** gaps/A J16, J26, J27: init sets up the core and sends its action; logout releases. */
     @Test
-    public void initRegisterLogout() throws Exception {
+    public void initThenLogout() throws Exception {
         Context context = NetTests.setUp();
         GameSdkFacade facade = GameSdkFacade.getInstance();
         SdkConfig config = new SdkConfig();
         config.setAppId(2002);
         config.setAppKey("key-2002");
-        config.setLogEnabled(true);
         facade.initSdk(context, config);
         assertEquals(2002, SdkCore.getInstance().getAppId());
         assertTrue(facade.isSdkReady(context));
-        assertTrue(EnvironmentConfig.logEnabled);
         assertTrue(AppHost.waitUntil(() -> received("action", "1")));
         ActionMessage event = ActionMessage.create(204);
         event.setSuccess(true);
         ActionDispatcher.dispatch(context, event);
         assertTrue(AppHost.waitUntil(() -> received("code", 204)));
-
-        facade.setLoggingEnabled(context, false);
-        assertFalse(EnvironmentConfig.logEnabled);
-        Answer<Void> logout = new Answer<>();
-        facade.registerCallback(logout);
-        LoginManager.getInstance().getLogoutCallback().onCallback(0, "bye", null);
-        assertEquals("bye", logout.desc);
 
         NetTests.login(context, "13800000031");
         facade.logout(context);

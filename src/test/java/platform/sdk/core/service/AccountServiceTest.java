@@ -1,6 +1,7 @@
 package platform.sdk.core.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,20 +10,22 @@ import android.content.Context;
 import api.common.model.Account;
 
 import com.baidu.platformsdk.update.GameUpdateModel;
+import com.baidu.poly3.PolyTests;
+import com.baidu.poly3.http.Callback;
+import com.baidu.poly3.http.HttpHelper;
 import com.zalnevex.hyrbird.game.AppHost;
 
 import common.sdk.core.account.model.LoginSession;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.account.LoginManager;
 import platform.sdk.core.GameSdkFacade;
 import platform.sdk.core.base.NetTests;
 import platform.sdk.core.base.NetTests.Answer;
-import platform.sdk.core.net.data.AccountResponse;
 import server.PlatformRoutes;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,17 +68,28 @@ public class AccountServiceTest {
         }
     }
 
-    /** gaps/A J20: an order's status names the paying account; after logout the server refuses the query. */
+    /** gaps/A J20: an order's status names the account the cashier order belongs to; an unknown order is refused. */
     @Test
     public void orderStatus() throws Exception {
         LoginSession user = NetTests.login(context, "13800000022");
+        PolyTests.setUp();
+        String orderNo = "order-22-" + System.nanoTime();
+        Answer<JSONObject> opened = new Answer<>();
+        HttpHelper.post("/cashier/order", new JSONObject().put("orderId", orderNo).put("uid", user.getUserId()).put("totalAmount", "600"),
+                new Callback<JSONObject>() {
+                    @Override
+                    public void onSuccess(JSONObject order) {
+                        opened.onCallback(0, "", order);
+                    }
+                });
+        opened.await();
         Answer<Account> account = new Answer<>();
-        assertTrue(facade.fetchOrderStatus(context, "order-22", account));
+        assertTrue(facade.fetchOrderStatus(context, orderNo, account));
         assertEquals(user.getUserId(), account.await().data.getUid());
 
-        LoginManager.getInstance().logout(context);
-        Answer<AccountResponse> refused = new Answer<>();
-        PaymentService.queryOrderStatus(context, "order-22", refused);
-        assertEquals(1001, refused.await().code);
+        Answer<Account> unknown = new Answer<>();
+        facade.fetchOrderStatus(context, "no-such-order-000", unknown);
+        assertNotEquals(0, unknown.await().code);
+        assertNull(unknown.data);
     }
 }

@@ -15,6 +15,6 @@ public class AccountResponse {
     }
 
     public Account getAccount() {
-        return new Account(data.optString("UserID"), data.optLong("Balance"));
+        return new Account(data.optString("UserID"));
     }
 }
