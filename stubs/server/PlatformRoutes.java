@@ -1,8 +1,9 @@
 // Stand-in for the game platform server (host games.example: the SDK's account, config and
 // statistics server), served by StandInServer. Requests are JSON POSTs carrying appid and the
 // session's AccessToken; every answer is {"errno":0,"msg":"ok","data":{...}} made from the request
-// (errno 1001 for a token the server did not hand out, 1 for a missing field). Logins are kept
-// server-side by their AccessToken, so later calls with that token work.
+// (errno 1001 for a token the server did not hand out, 1 for a missing field or token: a device
+// guest's session has none yet). Logins are kept server-side by their AccessToken, so later calls
+// with that token work.
 //   /sdk/login         {UserName, BDUSS, Uid} -> a session {AccessToken, UserID, UserName, DisplayName,
 //                      AccountType 0, AccountID, AutoLoginSign, IsGuest 0, HasPhoneNum, Baidu_AccessToken,
 //                      BaiduOauthID, LoginTime, BasicConfigVer}
@@ -13,8 +14,8 @@
 //   /sdk/accountState  token -> {HasBoundPhone, IsBaiduUser, RealNameEnabled, Verified}
 //   /sdk/verifyStatus  token, {UserID} -> {UserID, Status "0"|"1"} (verified only after a test adds the user)
 //   /sdk/role          token, {RoleData} the game's role report, kept as sent -> {UserID, nick}
-//   /sdk/orderStatus   token, {OrderNo} -> {OrderNo, UserID} (the account of the cashier order, its uid param;
-//                      errno 3 for an order the cashier does not hold)
+//   /sdk/orderStatus   token, {OrderNo} -> {OrderNo, UserID} (the account of the cashier order, its uid param)
+//                      for a paid order; errno 4 for an order not paid yet, 3 for one the cashier does not hold
 //   /sdk/config        {appid} -> {BasicConfigVer, AppID, GetPassword_PayBaidu (a page), AnnounceTimeInterval (min)}
 //   /sdk/announcement  {appid} -> {Announcements[{Id, Title, Content, StartTime, EndTime}]}: one for the
 //                      user now, one that has ended
@@ -107,7 +108,7 @@ public class PlatformRoutes {
             if (data instanceof Integer) {
                 int errno = (Integer) data;
                 answer.put("errno", errno).put("msg", errno == 1001 ? "session invalid" : errno == 404 ? "not found: " + path
-                        : errno == 3 ? "unknown order" : "missing field");
+                        : errno == 3 ? "unknown order" : errno == 4 ? "order not paid" : "missing field");
             } else {
                 answer.put("errno", 0).put("msg", "ok").put("data", data);
             }
@@ -187,6 +188,9 @@ public class PlatformRoutes {
             default:
                 break;
         }
+        if (req.optString("AccessToken").isEmpty()) {
+            return 1;
+        }
         JSONObject s = sessions.get(req.optString("AccessToken"));
         if (s == null) {
             return 1001;
@@ -208,7 +212,7 @@ public class PlatformRoutes {
                 return new JSONObject().put("UserID", uid).put("nick", req.getJSONObject("RoleData").optString("nick"));
             case "/sdk/orderStatus": {
                 JSONObject order = CashierRoutes.orders.get(req.optString("OrderNo"));
-                return order == null ? 3 : new JSONObject().put("OrderNo", req.optString("OrderNo")).put("UserID", order.optString("uid"));
+                return order == null ? 3 : !CashierRoutes.paid.contains(req.optString("OrderNo")) ? 4 : new JSONObject().put("OrderNo", req.optString("OrderNo")).put("UserID", order.optString("uid"));
             }
             default:
                 return 404;

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
 import com.baidu.gamesdk.BDGameSDK;
+import com.baidu.platformsdk.FacadeScreensTest;
+import com.baidu.platformsdk.LoginActivity;
 import com.zalnevex.hyrbird.game.AppHost;
 
 import common.sdk.core.account.model.LoginSession;
@@ -18,11 +21,13 @@ import common.sdk.core.account.model.LoginSession;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import platform.sdk.core.GameSdkFacade;
 import platform.sdk.core.base.NetTests;
 import platform.sdk.core.base.NetTests.Answer;
 import platform.sdk.core.service.AccountService;
@@ -83,15 +88,28 @@ public class LoginManagerTest {
         assertFalse(manager.restoreLogin(context));
     }
 
-    /** J14: when the server no longer knows the session, the next call it refuses reaches the game's session listener. */
+    /** J14: when the server no longer knows the session, the next call it refuses reaches the game's session listener and ends it here, so the game's next login shows the login page. */
     @Test
     public void aRefusedSessionReachesTheGame() throws Exception {
-        LoginSession user = NetTests.login(context, "13800000004");
-        String[] heard = new String[1];
-        BDGameSDK.setSessionInvalidListener((code, desc, data) -> heard[0] = desc);
-        PlatformRoutes.sessions.remove(user.getSessionToken());
-        AccountService.queryVerifyStatus(context, user.getUserId(), "1", new Answer<>());
-        assertTrue(AppHost.waitUntil(() -> "session invalid".equals(heard[0])));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GameSdkFacade facade = GameSdkFacade.getInstance();
+        Context before = facade.hostContext;
+        facade.hostContext = host;
+        try {
+            LoginSession user = NetTests.login(context, "13800000004");
+            String[] heard = new String[1];
+            BDGameSDK.setSessionInvalidListener((code, desc, data) -> heard[0] = desc);
+            PlatformRoutes.sessions.remove(user.getSessionToken());
+            AccountService.queryVerifyStatus(context, user.getUserId(), "1", new Answer<>());
+            assertTrue(AppHost.waitUntil(() -> "session invalid".equals(heard[0])));
+            assertNull(manager.getLoginUser());
+
+            LoginActivity.ressetAliveFlag();
+            facade.loginPrivate(host, new Answer<>());
+            FacadeScreensTest.through(host, LoginActivity.class, screen -> assertFalse("the login page is shown", screen.isFinishing()));
+        } finally {
+            facade.hostContext = before;
+        }
     }
 
     /** J15: the login's heartbeat reaches the server. */

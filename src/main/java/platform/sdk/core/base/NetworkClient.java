@@ -17,7 +17,8 @@ import platform.sdk.game.util.HttpClient;
  * Posts JSON to the platform server ({@link EnvironmentConfig#HOST} + path) on a background
  * thread and answers on the main looper. The server answers {"errno", "msg", "data"}: the
  * callback gets errno, msg and data; -1 when the server could not be reached or read. A
- * "session invalid" answer (1001) is also passed to {@link LoginManager#notifyLoginInvalid}.
+ * "session invalid" answer (1001) is also passed to {@link LoginManager#notifyLoginInvalid}, and the
+ * local session then ends.
  */
 public class NetworkClient {
     private static final NetworkClient INSTANCE = new NetworkClient();
@@ -46,9 +47,10 @@ public class NetworkClient {
             final String m = msg;
             final JSONObject d = data;
             handler.post(() -> {
-                // the server no longer knows the session: the logged-in user's session listener hears it
+                // the server no longer knows the session: the logged-in user's session listener hears it, then it ends here
                 if (c == 1001) {
                     LoginManager.getInstance().notifyLoginInvalid(GameSdkFacade.getInstance().hostContext, m);
+                    LoginManager.getInstance().logout(GameSdkFacade.getInstance().hostContext);
                 }
                 if (cb != null) {
                     cb.onCallback(c, m, d);

@@ -1,7 +1,6 @@
 package platform.sdk.core.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -27,6 +26,7 @@ import platform.sdk.core.GameSdkFacade;
 import platform.sdk.core.base.NetTests;
 import platform.sdk.core.base.NetTests.Answer;
 import server.PlatformRoutes;
+import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountServiceTest {
@@ -68,7 +68,7 @@ public class AccountServiceTest {
         }
     }
 
-    /** gaps/A J20: an order's status names the account the cashier order belongs to; an unknown order is refused. */
+    /** gaps/A J20: a paid order's status names the account the cashier order belongs to; an unpaid or unknown order is refused. */
     @Test
     public void orderStatus() throws Exception {
         LoginSession user = NetTests.login(context, "13800000022");
@@ -83,13 +83,19 @@ public class AccountServiceTest {
                     }
                 });
         opened.await();
+        Answer<Account> unpaid = new Answer<>();
+        assertTrue(facade.fetchOrderStatus(context, orderNo, unpaid));
+        assertEquals("order not paid", unpaid.await().desc);
+        assertNull(unpaid.data);
+
+        StandInServer.setPaid(orderNo);
         Answer<Account> account = new Answer<>();
-        assertTrue(facade.fetchOrderStatus(context, orderNo, account));
+        facade.fetchOrderStatus(context, orderNo, account);
         assertEquals(user.getUserId(), account.await().data.getUid());
 
         Answer<Account> unknown = new Answer<>();
         facade.fetchOrderStatus(context, "no-such-order-000", unknown);
-        assertNotEquals(0, unknown.await().code);
+        assertEquals("unknown order", unknown.await().desc);
         assertNull(unknown.data);
     }
 }
