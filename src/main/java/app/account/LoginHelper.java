@@ -81,10 +81,12 @@ public class LoginHelper {
                 String username = JsonUtils.getString(guest, "UserName");
                 String displayName = JsonUtils.getString(guest, "DisplayName");
                 session.setUsername(username);
-                // Only names longer than 8 characters are written, cut to 8; shorter or null names
-                // keep the old display name.
+                // Names longer than 8 characters are cut to 8; an empty or null name keeps the old
+                // display name.
                 if (displayName != null && displayName.length() > 8) {
                     session.setDisplayName(displayName.substring(0, 8));
+                } else if (!TextUtils.isEmpty(displayName)) {
+                    session.setDisplayName(displayName);
                 }
                 try {
                     // A missing or non-numeric value leaves the previous flag; any non-zero number

@@ -341,8 +341,9 @@ public class LoginManager implements LoginState {
      * 获取本次登录的时间戳
      */
     public long getLoginTime() {
-        if (loginUser != null) {
-            return loginUser.getLoginTime();
+        LoginSession user = loginUser;
+        if (user != null) {
+            return user.getLoginTime();
         }
         return 0;
     }

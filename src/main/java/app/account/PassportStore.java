@@ -84,12 +84,15 @@ public final class PassportStore {
             }
         }
 
-        byte[] encodedData = CipherUtils.encrypt(jsonArray.toString());
-        if (encodedData != null) {
-            fileOutputStream.write(encodedData);
+        try {
+            byte[] encodedData = CipherUtils.encrypt(jsonArray.toString());
+            if (encodedData != null) {
+                fileOutputStream.write(encodedData);
+            }
+            /* 将保存的数据进行加密处理 End */
+        } finally {
+            fileOutputStream.close();
         }
-        /* 将保存的数据进行加密处理 End */
-        fileOutputStream.close();
     }
 
     /**
@@ -101,11 +104,13 @@ public final class PassportStore {
         ByteArrayOutputStream decodeStream = new ByteArrayOutputStream();
         byte buffer[] = new byte[128];
         int len = 0;
-        while ((len = fileChannel.read(buffer)) != -1) {
-            decodeStream.write(buffer, 0, len);
+        try {
+            while ((len = fileChannel.read(buffer)) != -1) {
+                decodeStream.write(buffer, 0, len);
+            }
+        } finally {
+            fileChannel.close();
         }
-
-        fileChannel.close();
 
         String decodedData = CipherUtils.decrypt(decodeStream.toByteArray());
         if (TextUtils.isEmpty(decodedData)) {

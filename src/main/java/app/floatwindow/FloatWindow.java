@@ -1734,7 +1734,7 @@ public class FloatWindow extends BaseFloatView {
 
     /**
      * Runs on a worker thread: sets bubbleText and bubbleType, the bubble's click (clickType,
-     * bubbleUrl) and sBubbleS, then refreshes the icon. A missing field raises JSONException,
+     * bubbleUrl) and sBubbleS, then refreshes the icon (and shows the bubble when it is due at once). A missing field raises JSONException,
      * which is caught, leaving the previous values.
      */
     public final void fetchBubbleInfo() {
@@ -1780,6 +1780,11 @@ public class FloatWindow extends BaseFloatView {
                             @Override
                             public void run() {
                                 refreshFloatIcon();
+                                // With an action announcement the bubble is due at once, so it
+                                // shows as soon as its text is here.
+                                if (!TextUtils.isEmpty(actionAnnoType)) {
+                                    showBigBubble();
+                                }
                             }
                         });
                     }

@@ -47,5 +47,9 @@ public class LoginHelperTest {
         assertEquals(id, saved.getAccountId());
         assertTrue(saved.isGuest());
         assertEquals(saved.getSessionToken(), LoginManager.getInstance().getLoginUser().getSessionToken());
+
+        // a server display name of eight characters or fewer is taken as it is
+        LoginHelper.saveGuestLogin(context, new JSONObject().put("guest_login_result", new JSONObject().put("AccessToken", "t").put("DisplayName", "游客1")));
+        assertEquals("游客1", LoginSession.get(context).getDisplayName());
     }
 }

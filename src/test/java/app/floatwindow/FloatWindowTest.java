@@ -43,6 +43,7 @@ import java.util.List;
 import app.account.LoginHelper;
 import app.account.LoginManager;
 import platform.sdk.base.res.ResourceUtil;
+import platform.sdk.common.prefs.PreferenceStore;
 import platform.sdk.common.util.ActivityUtils;
 import platform.sdk.core.GameSdkFacade;
 import platform.sdk.core.base.EnvironmentConfig;
@@ -244,6 +245,18 @@ public class FloatWindowTest {
         reported("name", "cp_bigbubble_show");
         AppHost.advance(5000);
         assertNull(fw.popupWindow);
+    }
+
+    /** J7 with an action announcement: the bubble is due at once and shows as soon as its text is here. */
+    @Test
+    public void j7_bubbleAtOnceWithAnAnnouncement() throws Exception {
+        PreferenceStore.getInstance(game).putString("bdp_actionanno_actiontype", "1");
+        FloatWindow fw = show(false);
+        fw.dismissBigBubble();
+        fw.bubbleText = null;
+        fw.scheduleBubbleShow(); // the screen is ready again: the bubble is due before its text is fetched
+        AppHost.advance(0);
+        assertTrue(AppHost.waitUntil(() -> fw.popupWindow != null && fw.popupWindow.isShowing()));
     }
 
     /** J8: the bubble's close and a click on the bubble each dismiss it and report; the click opens the server's bubble page. */

@@ -285,7 +285,7 @@ public final class GameSdkFacade {
 			return false;
 		}
 
-		if (orderInfo.getTotalPriceCent() <= 0) {
+		if (orderInfo.getTotalPriceCent() < 0) {
 			resultDesc = activityContext
 					.getString(ResourceIds.getStringId(
 							activityContext, "bdp_sdk_pay_error_7"));

@@ -109,18 +109,24 @@ public class FacadeScreensTest {
         through(host, LoginActivity.class, screen -> assertFalse("the login page is shown", screen.isFinishing()));
     }
 
-    /** J18's checks: a zero price, an empty product name and another user's cp uid are refused before any screen. */
+    /** J18's checks: a negative price, a zero price without a ratio, an empty product name and another user's cp uid are refused before any screen; a zero price with a ratio is an open amount. */
     @Test
     public void j18_payRefusesBadOrders() throws Exception {
         String uid = NetTests.login(context, "13800000072").getUserId();
         List<String> answers = new ArrayList<>();
         IResponse<PayOrderInfo> record = (code, desc, order) -> answers.add(code + " " + desc + " " + (order != null));
-        BDGameSDK.pay(host, order(uid, 0, "60钻石"), null, record);
+        BDGameSDK.pay(host, order(uid, -1, "60钻石"), null, record);
+        PayOrderInfo noRatio = order(uid, 0, "60钻石");
+        noRatio.setRatio(0);
+        BDGameSDK.pay(host, noRatio, null, record);
         BDGameSDK.pay(host, order(uid, 600, ""), null, record);
         BDGameSDK.pay(host, order("uid-someone-else", 600, "60钻石"), null, record);
-        assertEquals(List.of("-3002 " + text("bdp_sdk_pay_error_7") + " true", "-3002 " + text("bdp_sdk_pay_error_2") + " false",
-                "-3002 " + text("bdp_sdk_pay_error_6") + " true"), answers);
+        assertEquals(List.of("-3002 " + text("bdp_sdk_pay_error_7") + " true", "-3002 " + text("bdp_sdk_pay_error_4") + " true",
+                "-3002 " + text("bdp_sdk_pay_error_2") + " false", "-3002 " + text("bdp_sdk_pay_error_6") + " true"), answers);
         assertNull(shadowOf(host).getNextStartedActivity());
+        BDGameSDK.pay(host, order(uid, 0, "60钻石"), null, record);
+        assertEquals(4, answers.size());
+        assertEquals(2, shadowOf(host).getNextStartedActivity().getIntExtra("intent_key_action", 0));
     }
 
     /** J19: the cashier desk pays the order (the wallet app's pay is confirmed) and answers 0 with the order. */

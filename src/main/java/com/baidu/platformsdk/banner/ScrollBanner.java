@@ -455,9 +455,10 @@ public class ScrollBanner extends RelativeLayout{
 
     public final void setupPager() {
 
-        // Each call installs a new adapter and adds one more page-change listener. Earlier
-        // listeners stay registered.
+        // Each call installs a new adapter and a page-change listener in place of the earlier
+        // one.
         viewPager.setAdapter(new ImagePagerAdapter());
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new PageChangeListener());
     }
     /**

@@ -50,6 +50,7 @@ public class ScrollBannerTest {
             }
         });
         banner.setBannerAdapter(new BannerExample.ColourAdapter());
+        banner.setBannerAdapter(new BannerExample.ColourAdapter()); // a second adapter replaces the first: each change is heard once
         banner.refresh();
         for (String expected : new String[]{"●○○ 红色 第1页", "○●○ 绿色 第2页", "○○● 蓝色 第3页", "●○○ 红色 第1页"}) {
             AppHost.waitUntil(() -> expected.equals(shown(banner)));
