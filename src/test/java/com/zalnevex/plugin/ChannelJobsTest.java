@@ -15,6 +15,7 @@ import com.baidu.gamesdk.BDGameSDK;
 import com.baidu.platformsdk.ConcertActivity;
 import com.baidu.platformsdk.FacadeScreensTest;
 import com.baidu.platformsdk.LoginActivity;
+import com.baidu.platformsdk.PayOrderInfo;
 import com.baidu.poly3.widget.PolyActivity;
 import com.zalnevex.hyrbird.game.AppHost;
 import com.zalnevex.hyrbird.game.X5MainActivity;
@@ -101,6 +102,17 @@ public class ChannelJobsTest {
             assertTrue(AppHost.waitUntil(concert::isFinishing));
         });
         assertTrue(answer().startsWith(ANSWER + "\"pay\",false,{\"code\":-32,"));
+    }
+
+    /** J12, find 10: a price with a fraction pays the nearest fen; no price is refused as no amount. */
+    @Test
+    public void j12_payTakesAPriceWithAFractionOrNone() throws Exception {
+        login();
+        game.platform.pay(new JSONObject().put("productName", "60钻石").put("channel_order_sn", "sn-1").toString());
+        assertEquals(ANSWER + "\"pay\",false,{\"code\":-3002,\"msg\":\"支付金额必须大于0\"})", answer());
+        game.platform.pay(new JSONObject().put("price", "599.6").put("productName", "60钻石").put("channel_order_sn", "sn-2").toString());
+        FacadeScreensTest.through(game, ConcertActivity.class, concert -> assertEquals(600,
+                ((PayOrderInfo) concert.getIntent().getParcelableExtra("intent_key_pay_order_info")).getTotalPriceCent()));
     }
 
     @Test

@@ -249,16 +249,15 @@ public class BaiduChannel extends PYWPlugin {
     }
 
     /**
-     * Each map.get(...) + "" turns a missing key into the text "null", not an empty string, so the
-     * isEmpty check below catches only an explicitly empty value.
+     * Each other map.get(...) + "" turns a missing key into the text "null", not an empty string; a
+     * missing price becomes empty, so the isEmpty check below makes it 0.
      */
     public void pay(Context context, HashMap map, PYWPluginExecutor.executeCallback callback) {
-        String price = map.get("price") + "";
+        String price = map.get("price") == null ? "" : map.get("price") + "";
         mOrderID = map.get("orderID") + "";
         String productId = map.get("productId") + "";
         String productName = map.get("productName") + "";
-        // "600.00" becomes "600". Any other fraction, such as "6.50", makes Long.parseLong throw
-        // NumberFormatException.
+        // "600.00" becomes "600". Any other fraction, such as "6.50", is rounded to the nearest fen below.
         if (price.endsWith(".00")) {
             price = price.replace(".00", "");
         }
@@ -271,7 +270,7 @@ public class BaiduChannel extends PYWPlugin {
 
         mPayOrderInfo.setCooperatorOrderSerial(mUcOrderId);
         mPayOrderInfo.setProductName(productName);
-        mPayOrderInfo.setTotalPriceCent(Long.parseLong(price));
+        mPayOrderInfo.setTotalPriceCent(Math.round(Double.parseDouble(price)));
         mPayOrderInfo.setRatio(1);
         mPayOrderInfo.setExtInfo(channel_order_info);
         // Uses the uid of the current login, so pay is meant to run after login has succeeded.
