@@ -91,7 +91,7 @@ public class StartActivity extends Activity implements IIdentifierListener {
                     //加载需要显示的网页
                     view.loadUrl(url);
                     closeButton.setVisibility(View.VISIBLE);
-                    return super.shouldOverrideUrlLoading(view, url);
+                    return true;
                 }
             });
             // 关闭按钮添加点击事件
@@ -213,9 +213,8 @@ public class StartActivity extends Activity implements IIdentifierListener {
     }
 
     public String loadPemFromAssetFile(Context ctx, String assetName) {
-        try {
-            InputStream is = ctx.getAssets().open(assetName);
-            BufferedReader in = new BufferedReader(new InputStreamReader(is));
+        try (InputStream is = ctx.getAssets().open(assetName);
+             BufferedReader in = new BufferedReader(new InputStreamReader(is))) {
             StringBuilder builder = new StringBuilder();
             for (String line = null; (line = in.readLine()) != null; ) {
                 builder.append(line).append("\n");
