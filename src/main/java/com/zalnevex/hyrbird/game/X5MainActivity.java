@@ -143,7 +143,7 @@ public class X5MainActivity extends Activity implements HybridCallback, WebViewC
 
     public void hideNavKey(Context context) {
         if (Build.VERSION.SDK_INT < 19) { // lower api
-            ((Activity) context).getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            ((Activity) context).getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else {
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -216,6 +216,10 @@ public class X5MainActivity extends Activity implements HybridCallback, WebViewC
         if (platform != null) {
             platform.onDestroy();
             platform = null;
+        }
+        if (webView != null) {
+            webView.removeJavascriptInterface("AndroidPengYouWan");
+            webView.destroy();
         }
     }
 
