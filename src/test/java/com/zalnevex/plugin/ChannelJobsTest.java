@@ -104,15 +104,18 @@ public class ChannelJobsTest {
         assertTrue(answer().startsWith(ANSWER + "\"pay\",false,{\"code\":-32,"));
     }
 
-    /** J12, find 10: a price with a fraction pays the nearest fen; no price is refused as no amount. */
+    /** J12: a price with a fraction pays the nearest fen; no price is an open amount (0 at ratio 1). */
     @Test
     public void j12_payTakesAPriceWithAFractionOrNone() throws Exception {
         login();
-        game.platform.pay(new JSONObject().put("productName", "60钻石").put("channel_order_sn", "sn-1").toString());
-        assertEquals(ANSWER + "\"pay\",false,{\"code\":-3002,\"msg\":\"支付金额必须大于0\"})", answer());
-        game.platform.pay(new JSONObject().put("price", "599.6").put("productName", "60钻石").put("channel_order_sn", "sn-2").toString());
-        FacadeScreensTest.through(game, ConcertActivity.class, concert -> assertEquals(600,
-                ((PayOrderInfo) concert.getIntent().getParcelableExtra("intent_key_pay_order_info")).getTotalPriceCent()));
+        long[] cents = {0, 600};
+        String[] prices = {null, "599.6"};
+        for (int i = 0; i < 2; i++) {
+            game.platform.pay(new JSONObject().put("price", prices[i]).put("productName", "60钻石").put("channel_order_sn", "sn-" + i).toString());
+            long expected = cents[i];
+            FacadeScreensTest.through(game, ConcertActivity.class, concert -> assertEquals(expected,
+                    ((PayOrderInfo) concert.getIntent().getParcelableExtra("intent_key_pay_order_info")).getTotalPriceCent()));
+        }
     }
 
     @Test
