@@ -25,11 +25,15 @@ public class CommissionRecordCache {
     private static final String RECORDS_STORE_FILENAME = "poly_cashier_commission_record_cache.json";
 
     /**
-     * 存储分佣记录.
+     * 存储分佣记录，缓存中已有的记录（如上传期间新追加的）接在其后.
      *
      * @param records 由分佣记录组成的 JSONArray.
      */
-    public static void saveRecords(JSONArray records) {
+    public static synchronized void saveRecords(JSONArray records) {
+        JSONArray appended = loadRecords();
+        for (int i = 0; appended != null && i < appended.length(); i++) {
+            records.put(appended.opt(i));
+        }
         writeRecords(records);
     }
 
@@ -38,7 +42,7 @@ public class CommissionRecordCache {
      *
      * @param record 分佣记录.
      */
-    public static void appendRecord(JSONObject record) {
+    public static synchronized void appendRecord(JSONObject record) {
         if (record == null) {
             return;
         }
