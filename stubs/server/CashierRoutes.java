@@ -10,7 +10,7 @@
 //   /cashier/orderStatus  {orderId} -> {payStatus 0|1}
 //   /cashier/calculatePrice {orderId, checked, coupon{payText}} -> {statusCode, payMoney}
 //   /cashier/help/<x>     a help page (the risk dialogs' answerUrl)
-//   /sign/applySign, /sign/sign  user params (payChannel) -> {signInfo, signLogicType, payChannel[, signPromptData]}
+//   /sign/applySign, /sign/sign  user params (payChannel) -> {signInfo, signLogicType, payChannel[, signPromptData unless noSignPrompt]}
 //   /sign/confirmSign     {signInfo} -> {signStatus 1}; /sign/check  user params -> {signStatus 0|1}
 //   /sign/queryChannels   user params -> {titlePrompt, buttonPrompt, showAmountFlag, signChannels[..], signPromptData, closeDialog}
 //   /commission/upload, /stat/report  kept as sent -> {count}
@@ -103,7 +103,7 @@ class CashierRoutes {
                 issuedSigns.add(signInfo);
                 JSONObject sign = new JSONObject().put("signInfo", signInfo).put("payChannel", channel)
                         .put("signLogicType", channel.equals("BAIDU-ALIPAY-WISE") ? "SING_TO_CHANNLE" : "SIGN_BY_SERVER");
-                return path.equals("/sign/sign") ? sign : sign.put("signPromptData", new JSONObject()
+                return path.equals("/sign/sign") || StandInServer.noSignPrompt ? sign : sign.put("signPromptData", new JSONObject()
                         .put("guideSignColor", "#FF6600").put("guideSignTitleTxt", "开通" + name(SIGN_CHANNELS, channel) + "免密支付")
                         .put("guideSignTxt", "开通后付款无需输入密码，可随时关闭").put("signSuccessTxt", "开通成功，下次付款免输密码"));
             case "/sign/confirmSign":

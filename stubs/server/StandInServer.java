@@ -42,6 +42,8 @@ public class StandInServer {
 
     /** Set by a test: the game URL file is served cut short, so that it does not decrypt. */
     public static volatile boolean brokenGameFile;
+    /** Set by a test: a sign application is answered without its prompt data (signPromptData). */
+    public static volatile boolean noSignPrompt;
 
     private static HttpsServer server;
 

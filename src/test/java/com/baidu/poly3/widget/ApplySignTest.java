@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import server.StandInServer;
+
 /** J1: the "open the sign ability" page, started as the host starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplySignTest {
@@ -41,6 +43,7 @@ public class ApplySignTest {
     @Before
     public void setUp() throws Exception {
         PolyTests.setUp();
+        StandInServer.noSignPrompt = false;
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -107,6 +110,14 @@ public class ApplySignTest {
         assertEquals("开通成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList("0,0,  sign success server"), results);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void signWithoutPromptDataStillShowsTheCard() throws Exception {
+        StandInServer.noSignPrompt = true;
+        PolyApplySignActivity page = open("BAIDU-SUPER-WECHAT-WISE");
+        assertEquals(View.VISIBLE, page.signView.getVisibility());
+        assertTrue(results.isEmpty());
     }
 
     @Test

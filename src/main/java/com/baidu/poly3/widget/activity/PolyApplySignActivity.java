@@ -270,7 +270,7 @@ public class PolyApplySignActivity extends Activity {
     private void showSignView(JSONObject result) {
         showBackgroundMask();
         signView = (ApplySignView) findViewById(R.id.poly_apply_sign_view);
-        if (result != null) {
+        if (result != null && result.optJSONObject("signPromptData") != null) {
             JSONObject promptData = result.optJSONObject("signPromptData");
             String color = promptData.optString("guideSignColor", "");
             String title = promptData.optString("guideSignTitleTxt", "");
