@@ -110,6 +110,7 @@ public class ApplySignTest {
         assertEquals("开通成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Collections.singletonList("0,0,  sign success server"), results);
         assertTrue(page.isFinishing());
+        assertFalse(page.getHandler().hasMessages(1));
     }
 
     @Test

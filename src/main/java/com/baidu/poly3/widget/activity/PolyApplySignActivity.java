@@ -200,7 +200,7 @@ public class PolyApplySignActivity extends Activity {
                 if (isResultReceived()) {
                     return;
                 }
-                getHandler().removeCallbacksAndMessages(1);
+                getHandler().removeMessages(1);
                 setResultReceived(true);
                 ToastUtil.showSimple(PolyApplySignActivity.this, "开通成功");
                 getSignView().setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class PolyApplySignActivity extends Activity {
                     return;
                 }
                 setResultReceived(true);
-                getHandler().removeCallbacksAndMessages(1);
+                getHandler().removeMessages(1);
                 ToastUtil.showSimple(PolyApplySignActivity.this, "开通失败,请重试");
                 // On failure the page stays open and the button is reset for a retry.
                 getSignView().reset();
