@@ -43,6 +43,7 @@ public class AliZhiMaPayChannel {
                 StatusResult statusResult = new StatusResult(3, "芝麻先享返回失败");
                 sCallback.onResult(3, statusResult.toString());
             }
+            sCallback = null;
             return;
         }
         String statusCode = intent.getStringExtra(KEY_STATUS_CODE);
@@ -69,8 +70,7 @@ public class AliZhiMaPayChannel {
             StatusResult statusResult = new StatusResult(resultCode, targetJson.toString());
             sCallback.onResult(resultCode, statusResult.toString());
         }
-        // Cleared so a second result is not delivered. The null-intent branch returns earlier and
-        // leaves the callback set.
+        // Cleared so a second result is not delivered. The null-intent branch clears it as well.
         sCallback = null;
     }
 }

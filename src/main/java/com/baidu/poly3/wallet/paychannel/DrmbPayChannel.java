@@ -48,6 +48,7 @@ public class DrmbPayChannel {
                 StatusResult statusResult = new StatusResult(3, "数币返回失败");
                 sCallback.onResult(3, statusResult.toString());
             }
+            sCallback = null;
             return;
         }
         String orderNo = intent.getStringExtra(KEY_DECP_ORDER_NO);
@@ -83,8 +84,7 @@ public class DrmbPayChannel {
             StatusResult statusResult = new StatusResult(resultCode, jsonObject.toString());
             sCallback.onResult(resultCode, statusResult.toString());
         }
-        // Cleared so a later result reaches no callback. The null-intent branch returns before
-        // this and leaves it set.
+        // Cleared so a later result reaches no callback. The null-intent branch clears it as well.
         sCallback = null;
     }
 
