@@ -299,6 +299,9 @@ public class PolyApplySignActivity extends Activity {
         // Order matters: payParam must be read before applySign, and the content layout must exist
         // before the loading view is added.
         readIntentParams();
+        if (!isActivityAlive()) {
+            return;
+        }
         initView();
         fetchSignInfo();
     }
