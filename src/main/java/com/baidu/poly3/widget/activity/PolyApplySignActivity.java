@@ -363,7 +363,7 @@ public class PolyApplySignActivity extends Activity {
         super.onRestart();
         Log.d(TAG, PolyApplySignActivity.class.getSimpleName() + ":" + "onRestart");
         //从支付宝返回，若200ms后未收到签约回调，则关闭签约页面
-        getSuccessView().postDelayed(new AliPayTimeoutTask(this), 200L);
+        contentLayout.postDelayed(new AliPayTimeoutTask(this), 200L);
     }
 
     @Override
