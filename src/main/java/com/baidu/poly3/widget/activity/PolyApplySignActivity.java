@@ -200,7 +200,7 @@ public class PolyApplySignActivity extends Activity {
                 if (isResultReceived()) {
                     return;
                 }
-                getHandler().removeCallbacksAndMessages(1);
+                getHandler().removeMessages(1);
                 setResultReceived(true);
                 ToastUtil.showSimple(PolyApplySignActivity.this, "开通成功");
                 getSignView().setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class PolyApplySignActivity extends Activity {
                     return;
                 }
                 setResultReceived(true);
-                getHandler().removeCallbacksAndMessages(1);
+                getHandler().removeMessages(1);
                 ToastUtil.showSimple(PolyApplySignActivity.this, "开通失败,请重试");
                 // On failure the page stays open and the button is reset for a retry.
                 getSignView().reset();
@@ -270,7 +270,7 @@ public class PolyApplySignActivity extends Activity {
     private void showSignView(JSONObject result) {
         showBackgroundMask();
         signView = (ApplySignView) findViewById(R.id.poly_apply_sign_view);
-        if (result != null) {
+        if (result != null && result.optJSONObject("signPromptData") != null) {
             JSONObject promptData = result.optJSONObject("signPromptData");
             String color = promptData.optString("guideSignColor", "");
             String title = promptData.optString("guideSignTitleTxt", "");
@@ -299,6 +299,9 @@ public class PolyApplySignActivity extends Activity {
         // Order matters: payParam must be read before applySign, and the content layout must exist
         // before the loading view is added.
         readIntentParams();
+        if (!isActivityAlive()) {
+            return;
+        }
         initView();
         fetchSignInfo();
     }
@@ -360,7 +363,7 @@ public class PolyApplySignActivity extends Activity {
         super.onRestart();
         Log.d(TAG, PolyApplySignActivity.class.getSimpleName() + ":" + "onRestart");
         //从支付宝返回，若200ms后未收到签约回调，则关闭签约页面
-        getSuccessView().postDelayed(new AliPayTimeoutTask(this), 200L);
+        contentLayout.postDelayed(new AliPayTimeoutTask(this), 200L);
     }
 
     @Override
