@@ -1734,8 +1734,8 @@ public class FloatWindow extends BaseFloatView {
 
     /**
      * Runs on a worker thread: sets bubbleText and bubbleType, the bubble's click (clickType,
-     * bubbleUrl) and sBubbleS, then refreshes the icon (and shows the bubble when it is due at once). A missing field raises JSONException,
-     * which is caught, leaving the previous values.
+     * bubbleUrl) and sBubbleS, then refreshes the icon and, when it is due at once, shows the
+     * bubble. A missing field raises JSONException, which is caught, leaving the previous values.
      */
     public final void fetchBubbleInfo() {
         ThreadUtil.execute(new Runnable() {
