@@ -16,7 +16,7 @@ import platform.sdk.core.MainThreadCallback;
 import platform.sdk.core.account.protocol.LoginRequestParams;
 import platform.sdk.core.res.ResourceIds;
 import platform.sdk.core.util.ChannelUtils;
-import platform.sdk.core.util.Logger2;
+import platform.sdk.core.util.Logger;
 import platform.sdk.core.base.AppSession;
 import platform.sdk.core.base.EnvironmentConfig;
 import platform.sdk.core.base.HeartbeatRequest;
@@ -363,7 +363,7 @@ public class LoginManager implements LoginState {
     }
 
     public final void sendHeartbeat(Context context) {
-        Logger2.debug("BDGameSDKLog", "登录成功立即触发一次心跳");
+        Logger.debug("BDGameSDKLog", "登录成功立即触发一次心跳");
 
         // 心跳结果不做处理
         HeartbeatRequest request = HeartbeatRequest.create(context, LoginManager.getInstance().getLoginUserName());

@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import platform.sdk.core.res.ResourceIds;
-import platform.sdk.core.util.Logger2;
+import platform.sdk.core.util.Logger;
 import platform.sdk.core.util.PhoneUtils;
 import platform.sdk.core.util.ResourceUtils;
 import platform.sdk.core.util.ScreenUtils;
@@ -510,11 +510,11 @@ public class PhoneLoginPage extends BasePage implements LoginCallback {
     @Override
     public void onCallback(int resultCode, String msg, Object loginSession) {
         // Logged for every result, including the raw session object.
-        Logger2.info("LoginBaiduController", "login onCallback" + resultCode + "  " + msg + "  " + loginSession);
+        Logger.info("LoginBaiduController", "login onCallback" + resultCode + "  " + msg + "  " + loginSession);
         if (resultCode == 0) {
             doLogin();
         } else {
-            Logger2.error("BaiduPlatformSDK", "pass login fail");
+            Logger.error("BaiduPlatformSDK", "pass login fail");
             // A null message falls back to the generic login-failure string, so the toast is never
             // empty.
             if (msg == null) {

@@ -42,7 +42,7 @@ import platform.sdk.core.action.ActionConstants;
 import platform.sdk.core.action.ActionManager;
 import platform.sdk.core.action.ActionRequest;
 import platform.sdk.core.util.IntentUtil;
-import platform.sdk.core.util.Logger2;
+import platform.sdk.core.util.Logger;
 import platform.sdk.core.util.ScreenHelper;
 import platform.sdk.core.util.ThreadUtil;
 import platform.sdk.game.ResultDispatcher;
@@ -215,7 +215,7 @@ public class FloatWindow extends BaseFloatView {
         isDetached = false;
         // Checked before creating any view, so nothing is added to a finishing activity's window.
         if (ActivityUtils.isActivityDead((Activity) context)) {
-            Logger2.error("BDFloatWindow", "setSuspensionShakeCome Activity is finished!");
+            Logger.error("BDFloatWindow", "setSuspensionShakeCome Activity is finished!");
             return;
         }
         floatLayout = new RelativeLayout(context);
@@ -235,7 +235,7 @@ public class FloatWindow extends BaseFloatView {
             windowManager.addView(floatLayout, windowParams);
             scheduleAutoHide(floatLayout);
         } catch (Exception e) {
-            Logger2.error("BDFloatWindow", "manager addView failed!");
+            Logger.error("BDFloatWindow", "manager addView failed!");
             e.printStackTrace();
         }
 
@@ -677,7 +677,7 @@ public class FloatWindow extends BaseFloatView {
 
                             if (windowManager != null) {
                                 refreshWindowLayout(v);
-                                Logger2.debug(logTag, "------- x :" + windowParams.x + "---y:" +
+                                Logger.debug(logTag, "------- x :" + windowParams.x + "---y:" +
                                         windowParams.y);
                             }
                             if (closeView != null) {
@@ -920,7 +920,7 @@ public class FloatWindow extends BaseFloatView {
                                 mLayoutLocationX2 > display.getWidth() - v.getWidth() - 20 ||
                                 mLayoutLocationY2 > display.getHeight() - v.getHeight() - 20) && !isAnimationLocked) {
                             scheduleImmediateTask();
-                            Logger2.debug(logTag, "吸附：mLayoutLocationX:" + mLayoutLocationX2 + "---mLayoutLocationY:" +
+                            Logger.debug(logTag, "吸附：mLayoutLocationX:" + mLayoutLocationX2 + "---mLayoutLocationY:" +
                                     mLayoutLocationY2);
                             isAnimating = false;
                             return consumeTouch;
@@ -1336,7 +1336,7 @@ public class FloatWindow extends BaseFloatView {
             // not retarget running animators, which keep animating the old view.
             animators.add(animator);
             animator.start();
-            Logger2.debug(logTag, "animator:" + start + ":" + end + ":" + iconView.getWidth() + ":" + iconView.getHeight());
+            Logger.debug(logTag, "animator:" + start + ":" + end + ":" + iconView.getWidth() + ":" + iconView.getHeight());
         }
     }
 
@@ -1744,7 +1744,7 @@ public class FloatWindow extends BaseFloatView {
                 try {
                     String body = "accessToken=" + GameSdkFacade.getInstance().getSessionToken(context) + "&bubbleTriggerTime=" + bubbleTriggerTime;
                     // 日志中不输出accessToken
-                    Logger2.debug(FloatWindow.class, "Post: >>>>>>上行 : BubbleInfo = bubbleTriggerTime=" + bubbleTriggerTime);
+                    Logger.debug(FloatWindow.class, "Post: >>>>>>上行 : BubbleInfo = bubbleTriggerTime=" + bubbleTriggerTime);
 
                     ByteArrayOutputStream baos = HttpClient.post(context, "https://games.example/operation/bubble/getBubbleInfo",
                             body);
@@ -1754,7 +1754,7 @@ public class FloatWindow extends BaseFloatView {
                     String result = new String(baos.toByteArray());
 
                     JSONObject json = new JSONObject(result);
-                    Logger2.debug(FloatWindow.class, "Post: <<<<<<下行 : BubbleInfo = " + json.toString());
+                    Logger.debug(FloatWindow.class, "Post: <<<<<<下行 : BubbleInfo = " + json.toString());
 
                     int status = json.getInt("status");
                     String statusInfo = json.getString("statusInfo");

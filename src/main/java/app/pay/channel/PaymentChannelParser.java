@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import platform.sdk.core.common.Pair;
 import platform.sdk.core.util.JsonUtils;
-import platform.sdk.core.util.Logger2;
+import platform.sdk.core.util.Logger;
 import platform.sdk.core.payment.base.NumberUtils;
 import platform.sdk.core.payment.base.PayMethod;
 import app.pay.channel.gamecard.GameCardConfig;
@@ -47,7 +47,7 @@ public class PaymentChannelParser {
 
             String name = JsonUtils.getString(paymentChannel, "Name");
             if (TextUtils.isEmpty(name)) {
-                Logger2.log(ChannelParser.class.getSimpleName(), "Name absent:" + paymentChannel.toString());
+                Logger.log(ChannelParser.class.getSimpleName(), "Name absent:" + paymentChannel.toString());
                 return null;
             }
 
@@ -75,17 +75,17 @@ public class PaymentChannelParser {
                             break;
                         default:
                             channelInfo.setActionType(0);
-                            Logger2.log(ChannelParser.class.getSimpleName(), "ActionType format mismatch:" + paymentChannel.toString());
+                            Logger.log(ChannelParser.class.getSimpleName(), "ActionType format mismatch:" + paymentChannel.toString());
                             break;
                     }
                 } catch (Exception e) {
-                    Logger2.log(ChannelParser.class.getSimpleName(), "ActionType format mismatch:" + paymentChannel.toString());
+                    Logger.log(ChannelParser.class.getSimpleName(), "ActionType format mismatch:" + paymentChannel.toString());
                 }
             }
 
             JSONArray channels = paymentChannel.optJSONArray("Channel");
             if (channels == null) {
-                Logger2.log(ChannelParser.class.getSimpleName(), "Channel absent:" + paymentChannel.toString());
+                Logger.log(ChannelParser.class.getSimpleName(), "Channel absent:" + paymentChannel.toString());
                 return null;
             }
 
@@ -100,12 +100,12 @@ public class PaymentChannelParser {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Logger2.log(ChannelParser.class.getSimpleName(), "Channel mismatch:" + paymentChannel.toString());
+                    Logger.log(ChannelParser.class.getSimpleName(), "Channel mismatch:" + paymentChannel.toString());
                 }
             }
 
             if (configs.size() <= 0) {
-                Logger2.log(ChannelParser.class.getSimpleName(), "Channel absent:" + paymentChannel.toString());
+                Logger.log(ChannelParser.class.getSimpleName(), "Channel absent:" + paymentChannel.toString());
                 return null;
             }
 
@@ -143,7 +143,7 @@ public class PaymentChannelParser {
 
             String payId = JsonUtils.getString(channel, "PayID");
             if (TextUtils.isEmpty(payId)) {
-                Logger2.log(PaymentChannelParser.class.getSimpleName(), "PayID absent:" + channel.toString());
+                Logger.log(PaymentChannelParser.class.getSimpleName(), "PayID absent:" + channel.toString());
                 return false;
             }
 
@@ -151,7 +151,7 @@ public class PaymentChannelParser {
 
             String payType = JsonUtils.getString(channel, "PayType");
             if (TextUtils.isEmpty(payType)) {
-                Logger2.log(PaymentChannelParser.class.getSimpleName(), "PayType absent:" + channel.toString());
+                Logger.log(PaymentChannelParser.class.getSimpleName(), "PayType absent:" + channel.toString());
                 return false;
             }
 
@@ -164,7 +164,7 @@ public class PaymentChannelParser {
             // On failure the second element is null, so the flag must be checked before .b is
             // read.
             if (amountLimitResult.a.equals(false)) {
-                Logger2.log(PaymentChannelParser.class.getSimpleName(), "AmountLimit format error:" + amountLimit);
+                Logger.log(PaymentChannelParser.class.getSimpleName(), "AmountLimit format error:" + amountLimit);
                 return false;
             }
 
@@ -179,7 +179,7 @@ public class PaymentChannelParser {
                     config.setQueryTime(Integer.parseInt(queryTime));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Logger2.log(PaymentChannelParser.class.getSimpleName(), "QueryTime format error:" + queryTime);
+                    Logger.log(PaymentChannelParser.class.getSimpleName(), "QueryTime format error:" + queryTime);
                     return false;
                 }
             }
@@ -199,7 +199,7 @@ public class PaymentChannelParser {
             if (!TextUtils.isEmpty(amountList)) {
                 Pair<Boolean, List<Long>> amountListResult = parseAmountList(amountList);
                 if (amountListResult.a.equals(false)) {
-                    Logger2.log(PaymentChannelParser.class.getSimpleName(), "AmountList format error:" + amountList);
+                    Logger.log(PaymentChannelParser.class.getSimpleName(), "AmountList format error:" + amountList);
                     return false;
                 }
                 config.setAmountList(amountListResult.b);
@@ -266,7 +266,7 @@ public class PaymentChannelParser {
 
                 String bankId = JsonUtils.getString(config, "BankID");
                 if (TextUtils.isEmpty(bankId)) {
-                    Logger2.log(RechargeCardParser.class.getSimpleName(), "BankID absent:" + config.toString());
+                    Logger.log(RechargeCardParser.class.getSimpleName(), "BankID absent:" + config.toString());
                     return false;
                 }
                 rechargeCardConfig.setBankId(bankId);
@@ -276,14 +276,14 @@ public class PaymentChannelParser {
                     amountList = amountList.trim();
                 }
                 if (TextUtils.isEmpty(amountList)) {
-                    Logger2.log(RechargeCardParser.class.getSimpleName(), "AmountList absent:" + config.toString());
+                    Logger.log(RechargeCardParser.class.getSimpleName(), "AmountList absent:" + config.toString());
                     return false;
                 }
                 // The list comes back sorted ascending, and "," yields an empty list, so the size
                 // check is what guarantees get(size - 1) below has an element.
                 Pair<Boolean, List<Long>> amountListResult = parseAmountList(amountList);
                 if (amountListResult.a.equals(false) || amountListResult.b.size() <= 0) {
-                    Logger2.log(RechargeCardParser.class.getSimpleName(), "AmountList format error:" + amountList);
+                    Logger.log(RechargeCardParser.class.getSimpleName(), "AmountList format error:" + amountList);
                     return false;
                 }
                 rechargeCardConfig.setAmountList(amountListResult.b);
@@ -300,7 +300,7 @@ public class PaymentChannelParser {
                     // non-empty.
                     Pair<Boolean, List<Integer>> lengthListResult = parseLengthList(cardNoLengthLimit);
                     if (lengthListResult.a.equals(false) || lengthListResult.b.size() <= 0) {
-                        Logger2.log(RechargeCardParser.class.getSimpleName(), "CardNoLengthLimit format error:" + cardNoLengthLimit);
+                        Logger.log(RechargeCardParser.class.getSimpleName(), "CardNoLengthLimit format error:" + cardNoLengthLimit);
                         return false;
                     }
 
@@ -314,7 +314,7 @@ public class PaymentChannelParser {
                 if (!TextUtils.isEmpty(cardPswLengthLimit)) {
                     Pair<Boolean, List<Integer>> lengthListResult = parseLengthList(cardPswLengthLimit);
                     if (lengthListResult.a.equals(false) || lengthListResult.b.size() <= 0) {
-                        Logger2.log(RechargeCardParser.class.getSimpleName(), "CardPswLengthLimit format error:" + cardPswLengthLimit);
+                        Logger.log(RechargeCardParser.class.getSimpleName(), "CardPswLengthLimit format error:" + cardPswLengthLimit);
                         return false;
                     }
 
@@ -379,7 +379,7 @@ public class PaymentChannelParser {
 
                 String bankId = JsonUtils.getString(config, "BankID");
                 if (TextUtils.isEmpty(bankId)) {
-                    Logger2.log(GameCardParser.class.getSimpleName(), "BankID absent:" + config.toString());
+                    Logger.log(GameCardParser.class.getSimpleName(), "BankID absent:" + config.toString());
                     return false;
                 }
                 gameCardConfig.setBankId(bankId);
@@ -389,12 +389,12 @@ public class PaymentChannelParser {
                 // whitespace-only value therefore passes here and then fails in parseAmountList as
                 // a format error, not as absent.
                 if (TextUtils.isEmpty(amountList)) {
-                    Logger2.log(GameCardParser.class.getSimpleName(), "AmountList absent:" + config.toString());
+                    Logger.log(GameCardParser.class.getSimpleName(), "AmountList absent:" + config.toString());
                     return false;
                 }
                 Pair<Boolean, List<Long>> amountListResult = parseAmountList(amountList);
                 if (amountListResult.a.equals(false) || amountListResult.b.size() <= 0) {
-                    Logger2.log(GameCardParser.class.getSimpleName(), "AmountList format error:" + amountList);
+                    Logger.log(GameCardParser.class.getSimpleName(), "AmountList format error:" + amountList);
                     return false;
                 }
 
@@ -405,7 +405,7 @@ public class PaymentChannelParser {
                 String ratio = JsonUtils.getString(config, "Ratio");
                 // Ratio is required for game cards and must parse as a double.
                 if (TextUtils.isEmpty(ratio)) {
-                    Logger2.log(GameCardParser.class.getSimpleName(), "Ratio absent:" + config.toString());
+                    Logger.log(GameCardParser.class.getSimpleName(), "Ratio absent:" + config.toString());
                     return false;
                 }
 
@@ -413,7 +413,7 @@ public class PaymentChannelParser {
                     gameCardConfig.setRatio(Double.parseDouble(ratio));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Logger2.log(GameCardParser.class.getSimpleName(), "Ratio format error:" + ratio);
+                    Logger.log(GameCardParser.class.getSimpleName(), "Ratio format error:" + ratio);
                     return false;
                 }
 
@@ -424,7 +424,7 @@ public class PaymentChannelParser {
                 if (!TextUtils.isEmpty(cardNoLengthLimit)) {
                     Pair<Boolean, List<Integer>> lengthListResult = parseLengthList(cardNoLengthLimit);
                     if (lengthListResult.a.equals(false) || lengthListResult.b.size() <= 0) {
-                        Logger2.log(GameCardParser.class.getSimpleName(), "CardNoLengthLimit format error:" + cardNoLengthLimit);
+                        Logger.log(GameCardParser.class.getSimpleName(), "CardNoLengthLimit format error:" + cardNoLengthLimit);
                         return false;
                     }
 
@@ -440,7 +440,7 @@ public class PaymentChannelParser {
                     // Here an empty result (for example from ",") is accepted, whereas the card
                     // number limit rejects it.
                     if (lengthListResult.a.equals(false)) {
-                        Logger2.log(GameCardParser.class.getSimpleName(), "CardPswLengthLimit format error:" + cardPswLengthLimit);
+                        Logger.log(GameCardParser.class.getSimpleName(), "CardPswLengthLimit format error:" + cardPswLengthLimit);
                         return false;
                     }
 
@@ -507,14 +507,14 @@ public class PaymentChannelParser {
 
             String payId = JsonUtils.getString(channel, "PayID");
             if (TextUtils.isEmpty(payId)) {
-                Logger2.log(PaymentChannelParser.class.getSimpleName(), "PayID absent:" + channel.toString());
+                Logger.log(PaymentChannelParser.class.getSimpleName(), "PayID absent:" + channel.toString());
                 return false;
             }
             config.setPayId(payId);
 
             String payType = JsonUtils.getString(channel, "PayType");
             if (TextUtils.isEmpty(payType)) {
-                Logger2.log(PaymentChannelParser.class.getSimpleName(), "PayType absent:" + channel.toString());
+                Logger.log(PaymentChannelParser.class.getSimpleName(), "PayType absent:" + channel.toString());
                 return false;
             }
             config.setPayType(payType);
@@ -548,7 +548,7 @@ public class PaymentChannelParser {
         try {
             JSONArray paymentChannels = body.optJSONArray("PaymentChannel");
             if (paymentChannels == null) {
-                Logger2.log(PaymentChannelParser.class.getSimpleName(), "PaymentChannel absent");
+                Logger.log(PaymentChannelParser.class.getSimpleName(), "PaymentChannel absent");
                 return paymentChannelList;
             }
 
@@ -559,7 +559,7 @@ public class PaymentChannelParser {
                 JSONObject paymentChannel = (JSONObject) paymentChannels.get(i);
                 String id = JsonUtils.getString(paymentChannel, "ID");
                 if (TextUtils.isEmpty(id)) {
-                    Logger2.log(PaymentChannelParser.class.getSimpleName(), "ID absent:" + paymentChannel.toString());
+                    Logger.log(PaymentChannelParser.class.getSimpleName(), "ID absent:" + paymentChannel.toString());
                     continue;
                 }
 
@@ -567,7 +567,7 @@ public class PaymentChannelParser {
                 // here.
                 ChannelParser parser = parsers.get(id);
                 if (parser == null) {
-                    Logger2.log(PaymentChannelParser.class.getSimpleName(), "Parser absent:" + id);
+                    Logger.log(PaymentChannelParser.class.getSimpleName(), "Parser absent:" + id);
                     continue;
                 }
 

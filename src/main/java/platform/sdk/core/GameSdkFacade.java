@@ -29,7 +29,7 @@ import platform.sdk.core.base.SdkCore;
 import platform.sdk.core.res.ResourceIds;
 import platform.sdk.core.util.AppInitializer;
 import platform.sdk.core.util.ChannelUtils;
-import platform.sdk.core.util.Logger2;
+import platform.sdk.core.util.Logger;
 import platform.sdk.core.util.ResourceUtils;
 import platform.sdk.core.util.ToastUtils;
 import platform.sdk.core.service.AccountService;
@@ -84,7 +84,7 @@ public final class GameSdkFacade {
 		if (context.checkCallingOrSelfPermission(permissionName) == PackageManager.PERMISSION_GRANTED) {
 			return;
 		} else {
-			Logger2.log("BaiduPlatformSDK",
+			Logger.log("BaiduPlatformSDK",
 					"Permission: " + permissionName + " DENIED");
 		}
 	}
@@ -139,7 +139,7 @@ public final class GameSdkFacade {
 		SdkCore.getInstance().setPackageName(context.getPackageName());
 		SdkCore.getInstance().setUidPreferType(config.getUidPreferType());
 		EnvironmentConfig.runMode = config.getRunMode();
-		Logger2.log(
+		Logger.log(
 				"BaiduPlatformSDK",
 				"The status is: "
 						+ (EnvironmentConfig.runMode == SdkConfig.RunMode.DOMAIN_DEBUG ? "debug"
@@ -156,7 +156,7 @@ public final class GameSdkFacade {
 
 		ActionDispatcher.init(context);
 
-		Logger2.log("BaiduPlatformSDK", "Version: " + this.getSdkVersion());
+		Logger.log("BaiduPlatformSDK", "Version: " + this.getSdkVersion());
 
 		// Static copy of the init context, read by changeAccount and openOrderDetail.
 		sAppContext = context;

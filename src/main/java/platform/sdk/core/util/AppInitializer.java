@@ -20,6 +20,6 @@ public class AppInitializer {
      */
     public void init(Application application) {
         PreferenceStore.getInstance(application);
-        Logger2.log("AppInitializer", "init " + application.getPackageName());
+        Logger.log("AppInitializer", "init " + application.getPackageName());
     }
 }

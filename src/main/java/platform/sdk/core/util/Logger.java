@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * SDK 日志。
  */
-public class Logger2 {
+public class Logger {
 
     public static void log(String tag, String msg) {
         Log.v(tag, String.valueOf(msg));
