@@ -178,7 +178,7 @@ public class BDGameSDK {
     }
 
     public static void setAntiAddictionListener(IResponse<Long> response) {
-        GameSdkFacade.getInstance().queryLong(callback(response));
+        GameSdkFacade.getInstance().setLoginCallback(callback(response));
     }
 
     public static void forceCloseDialog(Activity act) {

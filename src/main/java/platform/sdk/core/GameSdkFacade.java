@@ -227,7 +227,7 @@ public final class GameSdkFacade {
 		LoginManager.getInstance().setResultListener(listener);
 	}
 
-	public void queryLong(ICallback<Long> callback) {
+	public void setLoginCallback(ICallback<Long> callback) {
 		LoginManager.getInstance().setLoginCallback(callback);
 	}
 
