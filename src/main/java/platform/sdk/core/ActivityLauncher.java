@@ -57,14 +57,14 @@ public class ActivityLauncher implements ActivityResultHandler {
 		// Its own request code is consumed even when data is null, with no callback made.
 		if (requestCode == this.requestCode) {
 			if (callback != null && null != data) {
-				int resultCode2 = data.getIntExtra(
+				int callbackResultCode = data.getIntExtra(
 						"intent_key_callback_result_code",
 						0);
 				String resultDesc = data
 						.getStringExtra("intent_key_callback_result_desc");
 				Parcelable extraData = data
 						.getParcelableExtra("intent_key_callback_extradata");
-				callback.onCallback(resultCode2, resultDesc, extraData);
+				callback.onCallback(callbackResultCode, resultDesc, extraData);
 
 				// Cleared so a repeated result never calls back twice.
 				callback = null;

@@ -196,10 +196,10 @@ public final class GameSdkFacade {
 	 * 72 is an action code routed like openPage's, with jsonObject attached as data.
 	 */
 	public void openPageWithData(Context activityContext, JSONObject jsonObject) {
-		ActionMessage transData = ActionMessage
+		ActionMessage message = ActionMessage
 				.create(72);
-		transData.setData(jsonObject);
-		ActionDispatcher.dispatch(activityContext, transData);
+		message.setData(jsonObject);
+		ActionDispatcher.dispatch(activityContext, message);
 	}
 
 	public void setLoggingEnabled(Context context, boolean enabled) {
