@@ -32,10 +32,10 @@ public class ToastHelper {
 		View view = inflater.inflate(ResourceIds.getLayoutId(context,
 				"bdp_dialog_visitor_bind_success"), null);
 
-		final TextView txtTitle = (TextView) view.findViewById(ResourceIds
+		final TextView txtTitle = view.findViewById(ResourceIds
 				.getId(context, "txt_tip"));
 
-		final TextView txtUserTitle = (TextView) view.findViewById(ResourceIds
+		final TextView txtUserTitle = view.findViewById(ResourceIds
 				.getId(context, "tv_guest_title"));
 
 		txtUserTitle.setText(guestTitle);
