@@ -743,11 +743,9 @@ public final class GameSdkFacade {
 					@Override
 					public void onCallback(int code, String desc,
 							VerifyResponse data) {
-						Integer res = null;
 						if (code == 0) {
 							try {
-								res = Integer.valueOf(data.getStatus());
-								callback.onCallback(code, desc, res);
+								callback.onCallback(code, desc, Integer.valueOf(data.getStatus()));
 
 							} catch (Exception e) {
 								callback.onCallback(-2, null, null);
