@@ -29,7 +29,7 @@ import platform.sdk.core.base.SdkCore;
 import platform.sdk.core.res.ResourceIds;
 import platform.sdk.core.util.AppInitializer;
 import platform.sdk.core.util.ChannelUtils;
-import platform.sdk.core.util.Logger2;
+import platform.sdk.core.util.Logger;
 import platform.sdk.core.util.ResourceUtils;
 import platform.sdk.core.util.ToastUtils;
 import platform.sdk.core.service.AccountService;
@@ -84,7 +84,7 @@ public final class GameSdkFacade {
 		if (context.checkCallingOrSelfPermission(permissionName) == PackageManager.PERMISSION_GRANTED) {
 			return;
 		} else {
-			Logger2.log("BaiduPlatformSDK",
+			Logger.log("BaiduPlatformSDK",
 					"Permission: " + permissionName + " DENIED");
 		}
 	}
@@ -139,7 +139,7 @@ public final class GameSdkFacade {
 		SdkCore.getInstance().setPackageName(context.getPackageName());
 		SdkCore.getInstance().setUidPreferType(config.getUidPreferType());
 		EnvironmentConfig.runMode = config.getRunMode();
-		Logger2.log(
+		Logger.log(
 				"BaiduPlatformSDK",
 				"The status is: "
 						+ (EnvironmentConfig.runMode == SdkConfig.RunMode.DOMAIN_DEBUG ? "debug"
@@ -156,7 +156,7 @@ public final class GameSdkFacade {
 
 		ActionDispatcher.init(context);
 
-		Logger2.log("BaiduPlatformSDK", "Version: " + this.getSdkVersion());
+		Logger.log("BaiduPlatformSDK", "Version: " + this.getSdkVersion());
 
 		// Static copy of the init context, read by changeAccount and openOrderDetail.
 		sAppContext = context;
@@ -196,10 +196,10 @@ public final class GameSdkFacade {
 	 * 72 is an action code routed like openPage's, with jsonObject attached as data.
 	 */
 	public void openPageWithData(Context activityContext, JSONObject jsonObject) {
-		ActionMessage transData = ActionMessage
+		ActionMessage message = ActionMessage
 				.create(72);
-		transData.setData(jsonObject);
-		ActionDispatcher.dispatch(activityContext, transData);
+		message.setData(jsonObject);
+		ActionDispatcher.dispatch(activityContext, message);
 	}
 
 	public void setLoggingEnabled(Context context, boolean enabled) {
@@ -227,7 +227,7 @@ public final class GameSdkFacade {
 		LoginManager.getInstance().setResultListener(listener);
 	}
 
-	public void queryLong(ICallback<Long> callback) {
+	public void setLoginCallback(ICallback<Long> callback) {
 		LoginManager.getInstance().setLoginCallback(callback);
 	}
 
@@ -743,11 +743,9 @@ public final class GameSdkFacade {
 					@Override
 					public void onCallback(int code, String desc,
 							VerifyResponse data) {
-						Integer res = null;
 						if (code == 0) {
 							try {
-								res = Integer.valueOf(data.getStatus());
-								callback.onCallback(code, desc, res);
+								callback.onCallback(code, desc, Integer.valueOf(data.getStatus()));
 
 							} catch (Exception e) {
 								callback.onCallback(-2, null, null);
