@@ -103,7 +103,7 @@ public class FloatWindow extends BaseFloatView {
     public String profileUrl = "https://games.example/static/profile.html";
 
 
-    public static BubbleInfo sBubbleS;
+    public static BubbleInfo sBubbleInfo;
     public BubblePopup popupWindow;
 
     public String actionAnnoType;
@@ -138,8 +138,8 @@ public class FloatWindow extends BaseFloatView {
     public boolean isBubbleTriggered = false;
     public int dragOffsetX, dragOffsetY; // 控件内的坐标偏移
 
-    public FloatWindow(Context contexts) {
-        super(contexts);
+    public FloatWindow(Context context) {
+        super(context);
         // 按消息显示或隐藏悬浮窗
         new Handler() {
             @Override
@@ -154,7 +154,7 @@ public class FloatWindow extends BaseFloatView {
                 }
             }
         };
-        context = contexts;
+        this.context = context;
 
         // Edge hiding needs both the SDK permission and edgeMode 1. Otherwise the ball never uses
         // the full-screen offsets.
@@ -233,7 +233,7 @@ public class FloatWindow extends BaseFloatView {
 
         try {
             windowManager.addView(floatLayout, windowParams);
-            scheduleAutoHide(floatLayout);
+            scheduleShowIcon(floatLayout);
         } catch (Exception e) {
             Logger2.error("BDFloatWindow", "manager addView failed!");
             e.printStackTrace();
@@ -272,9 +272,9 @@ public class FloatWindow extends BaseFloatView {
         statusBarHeight = ActivityUtils.getStatusBarHeight(context);
         if (statusBarHeight == -1)
             statusBarHeight = 50;
-        if (sBubbleS != null) {
-            profileUrl = sBubbleS.getProfileUrl();
-            unreadCount = sBubbleS.getUnreadCount();
+        if (sBubbleInfo != null) {
+            profileUrl = sBubbleInfo.getProfileUrl();
+            unreadCount = sBubbleInfo.getUnreadCount();
             // Hint icons are used only while there are unread items.
             isHintMode = unreadCount > 0;
         } else {
@@ -489,7 +489,7 @@ public class FloatWindow extends BaseFloatView {
             floatLayout.addView(iconView, iconParams);
             windowManager.addView(floatLayout, windowParams);
 
-            scheduleAutoHide(floatLayout);//延迟0.8s显示悬浮球动画
+            scheduleShowIcon(floatLayout);//延迟0.8s显示悬浮球动画
 
             // Bubble info is fetched and shown only after the lifecycle registry reports ready.
             LifecycleRegistry.getInstance().addCallback(context, new StateCallback() {
@@ -506,7 +506,7 @@ public class FloatWindow extends BaseFloatView {
     /**
      * Posts ShowIconTask after 800 ms, but only when iconView exists.
      */
-    public final void scheduleAutoHide(View paramView) {
+    public final void scheduleShowIcon(View view) {
         if (iconView != null) {
             ShowIconTask task = new ShowIconTask();
             handler.postDelayed(task, 800);
@@ -1082,7 +1082,7 @@ public class FloatWindow extends BaseFloatView {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        rebuildLeftView();
+                        rebuildBottomView();
                     }
                 });
     }
@@ -1090,7 +1090,7 @@ public class FloatWindow extends BaseFloatView {
     /**
      * 重建收起到底部边缘后的悬浮视图。
      */
-    public final void rebuildLeftView() {
+    public final void rebuildBottomView() {
         if (floatLayout == null) {
             return;
         }
@@ -1395,7 +1395,7 @@ public class FloatWindow extends BaseFloatView {
     /**
      * Animations and tasks are stopped first so their callbacks do not touch views being removed.
      * floatLayout removal has its own catch. A throw in a later step skips the steps after it.
-     * sBubbleS is static and is cleared so a new window starts without stale bubble data.
+     * sBubbleInfo is static and is cleared so a new window starts without stale bubble data.
      */
     @Override
     public void destroy() {
@@ -1440,7 +1440,7 @@ public class FloatWindow extends BaseFloatView {
                 monitor = null;
             }
 
-            sBubbleS = null;
+            sBubbleInfo = null;
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -1560,8 +1560,8 @@ public class FloatWindow extends BaseFloatView {
     public void setUnreadCount(final int count) {
         // A count is stored and the icon refreshed only when bubble data exists and the count
         // changed.
-        if (sBubbleS != null && sBubbleS.getUnreadCount() != count) {
-            sBubbleS.setUnreadCount(count);
+        if (sBubbleInfo != null && sBubbleInfo.getUnreadCount() != count) {
+            sBubbleInfo.setUnreadCount(count);
             refreshFloatIcon();
         }
     }
@@ -1587,11 +1587,11 @@ public class FloatWindow extends BaseFloatView {
     public void openMultipleActivity() {
         try {
             // Needs at least one url, otherwise nothing is opened.
-            if (sBubbleS == null || sBubbleS.getUrls() == null || sBubbleS.getUrls().length <= 0) {
+            if (sBubbleInfo == null || sBubbleInfo.getUrls() == null || sBubbleInfo.getUrls().length <= 0) {
                 return;
             }
             Intent intent = new Intent(context, BdMultipleActivity.class);
-            intent.putExtra("urls", sBubbleS.getUrls());
+            intent.putExtra("urls", sBubbleInfo.getUrls());
 
             context.startActivity(intent);
         } catch (Exception e) {
@@ -1600,7 +1600,7 @@ public class FloatWindow extends BaseFloatView {
     }
 
     public void openContainer() {
-        if (sBubbleS != null && !TextUtils.isEmpty(sBubbleS.getLink())) {
+        if (sBubbleInfo != null && !TextUtils.isEmpty(sBubbleInfo.getLink())) {
             Intent intent = new Intent(context, BDContainerActivity.class);
             if (!IntentUtil.canResolve(context, intent)) {
             } else {
@@ -1734,7 +1734,7 @@ public class FloatWindow extends BaseFloatView {
 
     /**
      * Runs on a worker thread: sets bubbleText and bubbleType, the bubble's click (clickType,
-     * bubbleUrl) and sBubbleS, then refreshes the icon and, when it is due at once, shows the
+     * bubbleUrl) and sBubbleInfo, then refreshes the icon and, when it is due at once, shows the
      * bubble. A missing field raises JSONException, which is caught, leaving the previous values.
      */
     public final void fetchBubbleInfo() {
@@ -1775,7 +1775,7 @@ public class FloatWindow extends BaseFloatView {
                         for (int i = 0; i < pages.length; i++) {
                             pages[i] = urls.getString(i);
                         }
-                        sBubbleS = new BubbleInfo(data.getString("profileUrl"), data.getInt("unreadCount"), pages, data.getString("link"));
+                        sBubbleInfo = new BubbleInfo(data.getString("profileUrl"), data.getInt("unreadCount"), pages, data.getString("link"));
                         handler.post(new Runnable() {
                             @Override
                             public void run() {

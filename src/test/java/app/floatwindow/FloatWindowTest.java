@@ -60,7 +60,7 @@ public class FloatWindowTest {
     public void setUp() throws Exception {
         NetTests.setUp();
         field().set(null, null); // a ball another test class left on its own (gone) game screen
-        FloatWindow.sBubbleS = null;
+        FloatWindow.sBubbleInfo = null;
         PlatformRoutes.actions.clear();
         controller = Robolectric.buildActivity(X5MainActivity.class).setup();
         game = controller.get();

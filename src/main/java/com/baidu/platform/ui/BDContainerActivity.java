@@ -15,7 +15,7 @@ public class BDContainerActivity extends WebPageActivity {
     protected String getPageUrl() {
         int code = getIntent().getIntExtra("function_code", 0);
         String url = code == 10001 ? getIntent().getStringExtra("bdp_operate_url")
-                : code == 10002 && FloatWindow.sBubbleS != null ? FloatWindow.sBubbleS.getLink() : null;
+                : code == 10002 && FloatWindow.sBubbleInfo != null ? FloatWindow.sBubbleInfo.getLink() : null;
         return url != null ? url : EnvironmentConfig.pageUrl("container") + "?function_code=" + code;
     }
 }
