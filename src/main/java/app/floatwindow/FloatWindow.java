@@ -748,22 +748,22 @@ public class FloatWindow extends BaseFloatView {
                             }
                         }
                         isAnimating = false;
-                        int x2 = (int) event.getRawX();
-                        int y2 = (int) event.getRawY();
-                        int[] mFloatLayoutLocation2 = new int[2];
+                        int releaseX = (int) event.getRawX();
+                        int releaseY = (int) event.getRawY();
+                        int[] releaseLocation = new int[2];
                         if (floatLayout == null) {
                             return isMoveEnabled;
                         }
                         refreshIconDrawable();
-                        floatLayout.getLocationOnScreen(mFloatLayoutLocation2);
-                        int mLayoutLocationX2 = mFloatLayoutLocation2[0];
-                        int mLayoutLocationY2 = mFloatLayoutLocation2[1];
+                        floatLayout.getLocationOnScreen(releaseLocation);
+                        int releaseLayoutX = releaseLocation[0];
+                        int releaseLayoutY = releaseLocation[1];
                         // touchDownX is updated on every accepted move, so this measures the jump
                         // since the last move, not the whole drag. A jump of half the screen width
                         // or more only snaps x to 0 on the left half and returns. Click detection,
                         // auto-hide and fade scheduling are all skipped.
-                        if (Math.abs(x2 - touchDownX) >= display.getWidth() / 2) {
-                            if (mLayoutLocationX2 < display.getWidth() / 2) {
+                        if (Math.abs(releaseX - touchDownX) >= display.getWidth() / 2) {
+                            if (releaseLayoutX < display.getWidth() / 2) {
                                 windowParams.x = 0;
                                 isDragging = true;
                             } else {
@@ -774,28 +774,28 @@ public class FloatWindow extends BaseFloatView {
                         }
 
                         // Picks a side from the release point using the screen's two diagonals.
-                        // parameterBase is H/W. y2/x2 > H/W means the point lies below the
-                        // top-left to bottom-right diagonal. parameter > H/W means it lies above
-                        // the bottom-left to top-right diagonal. With a 1080x1920 screen and a
-                        // release at (540,1800): 3.33 > 1.78 but 120/540 = 0.22 < 1.78, so it
-                        // counts as bottom. Float division means x2 == 0 gives infinity instead of
-                        // throwing, and that point counts as left.
+                        // parameterBase is H/W. releaseY/releaseX > H/W means the point lies below
+                        // the top-left to bottom-right diagonal. parameter > H/W means it lies
+                        // above the bottom-left to top-right diagonal. With a 1080x1920 screen and
+                        // a release at (540,1800): 3.33 > 1.78 but 120/540 = 0.22 < 1.78, so it
+                        // counts as bottom. Float division means releaseX == 0 gives infinity
+                        // instead of throwing, and that point counts as left.
                         float parameterBase = (float) display.getHeight() / display.getWidth();
-                        float parameter = (display.getHeight() - y2) / (float) x2;
+                        float parameter = (display.getHeight() - releaseY) / (float) releaseX;
                         int perX = windowParams.x;
                         int perY = windowParams.y;
-                        if (y2 / (float) x2 > parameterBase) { // 与宽的对角线的位置作比较
+                        if (releaseY / (float) releaseX > parameterBase) { // 与宽的对角线的位置作比较
                             if (parameter > parameterBase) {
                                 edgePosition = 1;
                                 windowParams.x = 0;
                             } else {// 下
                                 edgePosition = 4;
-                                windowParams.y = windowParams.y + (display.getHeight() - mLayoutLocationY2 - v
+                                windowParams.y = windowParams.y + (display.getHeight() - releaseLayoutY - v
                                         .getHeight());
                             }
                         } else {
                             if (parameter > parameterBase) {
-                                if (x2 < display.getWidth() / 2) {
+                                if (releaseX < display.getWidth() / 2) {
                                     windowParams.x = 0;
                                     edgePosition = 1;
                                 } else {
@@ -810,9 +810,9 @@ public class FloatWindow extends BaseFloatView {
                         }
                         // This always overrides the diagonal result, so after this block
                         // edgePosition is only ever 1 or 3. Only the y shift made for the bottom
-                        // case above survives. In the example above, x2 = 540 is not < 540, so the
-                        // ball docks right.
-                        if (x2 < display.getWidth() / 2) {
+                        // case above survives. In the example above, releaseX = 540 is not < 540,
+                        // so the ball docks right.
+                        if (releaseX < display.getWidth() / 2) {
                             windowParams.x = 0;
                             edgePosition = 1;
                             if (isFullScreen && canHideAtEdge) {
@@ -832,7 +832,7 @@ public class FloatWindow extends BaseFloatView {
                         // listener is called by hand. isAnimationLocked then keeps the edge-hide
                         // check and scheduleDelayedTask below from running, because the click path
                         // arms its own timers. It is reset at the end of the gesture.
-                        if (Math.abs(x2 - clickStartX) < 10 && Math.abs(y2 - clickStartY) < 10) {
+                        if (Math.abs(releaseX - clickStartX) < 10 && Math.abs(releaseY - clickStartY) < 10) {
                             consumeTouch = false;
                             iconClickListener.onClick(floatLayout);
                             isAnimationLocked = true;
@@ -842,7 +842,7 @@ public class FloatWindow extends BaseFloatView {
 
                         switch (edgePosition) {
                             case 2: // 上
-                                moveAnimator = ValueAnimator.ofInt(0, -mLayoutLocationY2).setDuration(200);
+                                moveAnimator = ValueAnimator.ofInt(0, -releaseLayoutY).setDuration(200);
                                 moveAnimator.start();
                                 moveAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                     @Override
@@ -854,7 +854,7 @@ public class FloatWindow extends BaseFloatView {
                                 });
                                 break;
                             case 4: // 下
-                                moveAnimator = ValueAnimator.ofInt(0, display.getHeight() - mLayoutLocationY2 - v.getHeight
+                                moveAnimator = ValueAnimator.ofInt(0, display.getHeight() - releaseLayoutY - v.getHeight
                                         ()).setDuration(200);
                                 moveAnimator.start();
                                 moveAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -916,12 +916,12 @@ public class FloatWindow extends BaseFloatView {
                         // hides the ball at once: it fades, then slides off with no 4 s wait. The
                         // early return leaves isAnimationLocked false, which the condition already
                         // required.
-                        if ((mLayoutLocationX2 < 20 ||
-                                mLayoutLocationX2 > display.getWidth() - v.getWidth() - 20 ||
-                                mLayoutLocationY2 > display.getHeight() - v.getHeight() - 20) && !isAnimationLocked) {
+                        if ((releaseLayoutX < 20 ||
+                                releaseLayoutX > display.getWidth() - v.getWidth() - 20 ||
+                                releaseLayoutY > display.getHeight() - v.getHeight() - 20) && !isAnimationLocked) {
                             scheduleImmediateTask();
-                            Logger2.debug(logTag, "吸附：mLayoutLocationX:" + mLayoutLocationX2 + "---mLayoutLocationY:" +
-                                    mLayoutLocationY2);
+                            Logger2.debug(logTag, "吸附：mLayoutLocationX:" + releaseLayoutX + "---mLayoutLocationY:" +
+                                    releaseLayoutY);
                             isAnimating = false;
                             return consumeTouch;
                         }
