@@ -8,7 +8,6 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 import platform.sdk.core.base.SdkCore;
-import platform.sdk.core.base.SdkListener;
 import platform.sdk.core.base.SdkTasks;
 import platform.sdk.core.util.JsonUtils;
 
@@ -54,7 +53,7 @@ public class LoginHelper {
         // session was reused.
         SdkCore.getInstance().syncSession(context, session);
         session.save(context);
-        SdkCore.getInstance().setSdkListener((SdkListener) null);
+        SdkCore.getInstance().setSdkListener(null);
         prefetchAccountData(context);
     }
 

@@ -22,7 +22,6 @@ import platform.sdk.core.base.EnvironmentConfig;
 import platform.sdk.core.base.HeartbeatRequest;
 import platform.sdk.core.base.NetworkClient;
 import platform.sdk.core.base.SdkCore;
-import platform.sdk.core.base.SdkListener;
 import platform.sdk.core.service.AccountService;
 import platform.sdk.core.request.RequestTask;
 import platform.sdk.core.request.RequestWrapper;
@@ -71,7 +70,7 @@ public class LoginManager implements LoginState {
      * 保存登录标志
      */
     public static void saveLoginFlag(Context context, boolean status) {
-        ChannelUtils.setFlag(context, Boolean.valueOf(status));
+        ChannelUtils.setFlag(context, status);
     }
 
     public static void heartbeatNow(LoginManager loginManager, Context context) {
@@ -187,7 +186,7 @@ public class LoginManager implements LoginState {
      */
     public synchronized void logout(Context context) {
         AppSession.clearLocal(context);
-        SdkCore.getInstance().setSdkListener((SdkListener) null);
+        SdkCore.getInstance().setSdkListener(null);
         if (loginUser != null) {
             loginUser = null;
         }

@@ -275,7 +275,7 @@ public class PhoneLoginPage extends BasePage implements LoginCallback {
             }
         };
         // Clears the page title before the login list is shown.
-        this.instance.setTitle((String) null);
+        this.instance.setTitle(null);
         AccountService.showLoginList(getContext(), callback);
     }
 
@@ -450,14 +450,14 @@ public class PhoneLoginPage extends BasePage implements LoginCallback {
                 FullWebViewActivity.show(PhoneLoginPage.this.getContext(), PhoneLoginPage.URL_USER_AGREE, true, safe, true);
             }
         });
-        builder.append((CharSequence) " 和 ");
+        builder.append(" 和 ");
         AgreementSpanner.appendLink(builder, "隐私政策", Color.parseColor("#3388FF"), new LinkClickListener() {
             @Override
             public void onclick(View v) {
                 FullWebViewActivity.show(PhoneLoginPage.this.getContext(), "https://mg.baidu.com/static/agreementPrivacy.html", true, safe, true);
             }
         });
-        builder.append((CharSequence) " 及 ");
+        builder.append(" 及 ");
         AgreementSpanner.appendLink(builder, "儿童个人信息保护声明", Color.parseColor("#3388FF"), new LinkClickListener() {
             @Override
             public void onclick(View v) {

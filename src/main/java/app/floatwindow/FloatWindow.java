@@ -664,7 +664,7 @@ public class FloatWindow extends BaseFloatView {
                         // accepted, so slow drags still add up.
                         if (Math.abs(x - touchDownX) > 10 || Math.abs(y - touchDownY) > 10) {
                             // 改变悬浮窗的位置
-                            windowParams.x = (int) (x - dragOffsetX);
+                            windowParams.x = x - dragOffsetX;
                             // Near the status bar, upward moves keep y unchanged. statusBarHeight
                             // falls back to 50 px when unknown.
                             if (mLayoutLocationY < statusBarHeight + 10 && (y - touchDownY < 0)) {// 解决向上移动时的系统状态/通知拉出问题
