@@ -298,9 +298,8 @@ public class PhoneLoginPage extends BasePage implements LoginCallback {
     }
 
     public final void doLogin() {
-        PhoneLoginPage phoneLoginPage = this.instance;
         // Loading is shown before the session check.
-        phoneLoginPage.showLoading(ResourceIds.getStringId(phoneLoginPage.getContext(), "bdp_dialog_loading_login"));
+        this.instance.showLoading(ResourceIds.getStringId(this.instance.getContext(), "bdp_dialog_loading_login"));
         SapiAccount account = SapiAccountManager.getInstance().getSession();
         final Context context = this.instance.getContext();
         if (account == null) {
@@ -525,8 +524,7 @@ public class PhoneLoginPage extends BasePage implements LoginCallback {
         // Any failure makes the page cancelable again and reports a cancel result.
         if (resultCode != 0) {
             this.cancelable = true;
-            PhoneLoginPage phoneLoginPage = this.instance;
-            phoneLoginPage.onResult(-1002, phoneLoginPage.getActivity().getString(ResourceIds.getStringId(this.instance.getActivity(), "bdp_passport_login_cancel")), null);
+            this.instance.onResult(-1002, this.instance.getActivity().getString(ResourceIds.getStringId(this.instance.getActivity(), "bdp_passport_login_cancel")), null);
         }
     }
 
