@@ -3,6 +3,7 @@ package app.account;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -12,6 +13,7 @@ import android.text.SpannableStringBuilder;
 import android.text.TextWatcher;
 import android.text.method.LinkMovementMethod;
 import android.view.DisplayCutout;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -113,16 +115,15 @@ public class PhoneLoginPage extends BasePage implements LoginCallback {
         this.clearPhoneIcon = (ImageView) this.rootView.findViewById(ResourceIds.getId(activity, "iv_clear_phone"));
         this.rootView.findViewById(ResourceIds.getId(activity, "third_login_view"));
         // Hidden (GONE) by default; bindEvents decides whether it becomes visible.
-        this.closeView.setVisibility(8);
+        this.closeView.setVisibility(View.GONE);
         ActionManager actionManager = ActionManager.getInstance(getActivity());
         ActionRequest request = new ActionRequest();
         request.setAction(ActionConstants.PHONE_LOGIN_SHOW);
         // Reports that this page was shown before any user input.
         actionManager.dispatch(request);
         if (getActivity() != null && getActivity().getWindow() != null) {
-            // Gravity 17 is Gravity.CENTER; onShow reapplies it when the page returns to the
-            // front.
-            getActivity().getWindow().setGravity(17);
+            // onShow reapplies it when the page returns to the front.
+            getActivity().getWindow().setGravity(Gravity.CENTER);
         }
         return this.rootView;
     }
@@ -145,7 +146,7 @@ public class PhoneLoginPage extends BasePage implements LoginCallback {
         // The close button appears only when showClose is false, and only while cancelable stays
         // true at bind time.
         if (!this.showClose) {
-            this.closeView.setVisibility(0);
+            this.closeView.setVisibility(View.VISIBLE);
             this.closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -159,14 +160,14 @@ public class PhoneLoginPage extends BasePage implements LoginCallback {
             // Visibility is decided once here; changing cancelable later does not reshow or rehide
             // the button.
             if (!this.cancelable) {
-                this.closeView.setVisibility(8);
+                this.closeView.setVisibility(View.GONE);
             }
         }
         this.phoneInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                PhoneLoginPage.this.noMoreCodeText.setVisibility(4);
-                PhoneLoginPage.this.clearPhoneIcon.setVisibility(s.toString().length() > 0 ? 0 : 4);
+                PhoneLoginPage.this.noMoreCodeText.setVisibility(View.INVISIBLE);
+                PhoneLoginPage.this.clearPhoneIcon.setVisibility(s.toString().length() > 0 ? View.VISIBLE : View.INVISIBLE);
                 // 11 or more characters enable the next button and dismiss the keyboard; full
                 // validation waits for requestSmsCode.
                 if (s.toString().length() > 10) {
@@ -218,7 +219,7 @@ public class PhoneLoginPage extends BasePage implements LoginCallback {
     }
 
     public void hideKeyboard(EditText editText) {
-        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Skips the call when no input method is active.
         if (imm.isActive()) {
             imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
@@ -293,7 +294,7 @@ public class PhoneLoginPage extends BasePage implements LoginCallback {
     public void onShow() {
         super.onShow();
         if (getActivity() != null && getActivity().getWindow() != null) {
-            getActivity().getWindow().setGravity(17);
+            getActivity().getWindow().setGravity(Gravity.CENTER);
         }
     }
 
@@ -383,7 +384,7 @@ public class PhoneLoginPage extends BasePage implements LoginCallback {
         final String phone = this.phoneInput.getText().toString();
         // An invalid number only shows the message and sends no request.
         if (!PhoneUtils.isValidPhone(phone)) {
-            this.noMoreCodeText.setVisibility(0);
+            this.noMoreCodeText.setVisibility(View.VISIBLE);
             this.noMoreCodeText.setText("请输入正确的手机号");
             return;
         }
@@ -411,7 +412,7 @@ public class PhoneLoginPage extends BasePage implements LoginCallback {
                 // verify dialog.
                 if (result.getResultCode() == 4) {
                     PhoneLoginPage.this.noMoreCodeText.setText(ResourceIds.getStringId(PhoneLoginPage.this.getContext(), "bd_phone_code_no_more"));
-                    PhoneLoginPage.this.noMoreCodeText.setVisibility(0);
+                    PhoneLoginPage.this.noMoreCodeText.setVisibility(View.VISIBLE);
                     return;
                 }
                 PhoneLoginPage.this.showVerifyDialog();
@@ -433,7 +434,7 @@ public class PhoneLoginPage extends BasePage implements LoginCallback {
         boolean isFullScreen = false;
         // Cutout insets exist only from API 28, and the root insets stay null until the decor view
         // is attached.
-        if (Build.VERSION.SDK_INT >= 28 && getActivity() != null && getActivity().getWindow() != null && getActivity().getWindow().getDecorView() != null && getActivity().getWindow().getDecorView().getRootWindowInsets() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && getActivity() != null && getActivity().getWindow() != null && getActivity().getWindow().getDecorView() != null && getActivity().getWindow().getDecorView().getRootWindowInsets() != null) {
             DisplayCutout cutout = getActivity().getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
             // The flag is true only when the left safe inset is larger than the right.
             if (cutout != null && cutout.getSafeInsetLeft() > cutout.getSafeInsetRight()) {
@@ -499,10 +500,10 @@ public class PhoneLoginPage extends BasePage implements LoginCallback {
     }
 
     public final void updateRootVisibility() {
-        // The root view is made INVISIBLE, keeping its layout space, only when the orientation
-        // value is 1 and the view exists.
-        if (ScreenUtils.getOrientation(getContext()) == 1 && this.rootView != null) {
-            this.rootView.setVisibility(4);
+        // The root view is made INVISIBLE, keeping its layout space, only in portrait and when
+        // the view exists.
+        if (ScreenUtils.getOrientation(getContext()) == Configuration.ORIENTATION_PORTRAIT && this.rootView != null) {
+            this.rootView.setVisibility(View.INVISIBLE);
         }
     }
 
