@@ -35,7 +35,7 @@ public class ConfigManager extends ConfigStore {
      * @param config do not null
      * @return 保存成功返回true
      */
-    public static boolean hasBasicConfig(Context context, JSONObject config) {
+    public static boolean storeBasicConfig(Context context, JSONObject config) {
 
         return saveBasicConfig(context, config);
     }
@@ -51,12 +51,12 @@ public class ConfigManager extends ConfigStore {
     /**
      * 按配置版本获取配置
      */
-    public static void fetchBasicConfigWith(ConfigManager manager, Context context, String key, ICallback callback) {
-        manager.fetchBasicConfig(context, key, callback);
+    public static void fetchBasicConfigWith(ConfigManager manager, Context context, String version, ICallback callback) {
+        manager.fetchBasicConfig(context, version, callback);
     }
 
-    public void saveLastConfigVersion(Context context, String key) {
-        ChannelUtils.saveConfigVersion(context, key);
+    public void saveLastConfigVersion(Context context, String version) {
+        ChannelUtils.saveConfigVersion(context, version);
     }
 
     public int getLastConfigVersion(Context context) {
@@ -77,8 +77,8 @@ public class ConfigManager extends ConfigStore {
     /**
      * 获取配置，版本未变化时优先读取本地缓存
      */
-    public final void fetchBasicConfig(final Context ctx, final String key, final ICallback<BasicConfig> callback) {
-        ConfigFetchTask basicConfigFetchTask = new ConfigFetchTask(ctx, key, callback);
+    public final void fetchBasicConfig(final Context ctx, final String version, final ICallback<BasicConfig> callback) {
+        ConfigFetchTask basicConfigFetchTask = new ConfigFetchTask(ctx, version, callback);
 
         runTask(basicConfigFetchTask);
     }
@@ -135,17 +135,17 @@ public class ConfigManager extends ConfigStore {
         ICallback<String> wrapper = new ICallback<String>() {
 
             @Override
-            public void onCallback(int resultCode, String message, String key) {
+            public void onCallback(int resultCode, String message, String value) {
                 if (callback == null) {
                     return;
                 }
-                parseInterval(key, callback);
+                parseInterval(value, callback);
             }
 
-            public final void parseInterval(String key, ICallback<Long> callback) {
-                if (!TextUtils.isEmpty(key)) {
+            public final void parseInterval(String value, ICallback<Long> callback) {
+                if (!TextUtils.isEmpty(value)) {
                     try {
-                        long interval = Long.parseLong(key) * 60 * 1000;
+                        long interval = Long.parseLong(value) * 60 * 1000;
                         callback.onCallback(0, "", interval);
                         return;
                     } catch (Exception e) {
@@ -305,11 +305,11 @@ public class ConfigManager extends ConfigStore {
     public class ConfigFetchTask implements Runnable {
 
         public ICallback<BasicConfig> callback;
-        public String key;
+        public String version;
         public Context ctx;
 
         public ConfigFetchTask(Context ctx, String version, ICallback<BasicConfig> callback) {
-            this.key = version;
+            this.version = version;
             this.ctx = ctx;
             this.callback = callback;
         }
@@ -319,7 +319,7 @@ public class ConfigManager extends ConfigStore {
 
             int lastConfigVer = getLastConfigVersion(ctx);
 
-            if (key.equals(String.valueOf(lastConfigVer)) && tryCache()) {
+            if (version.equals(String.valueOf(lastConfigVer)) && tryCache()) {
                 return;
             }
 
@@ -333,9 +333,9 @@ public class ConfigManager extends ConfigStore {
                 @Override
                 public void onCallback(int resultCode, String message, BasicConfig config) {
                     if (resultCode == 0 && config != null) {
-                        if (hasBasicConfig(ctx, config.getJson())) {
+                        if (storeBasicConfig(ctx, config.getJson())) {
                             // 更新BasicConfig版本号
-                            ConfigManager.this.saveLastConfigVersion(ctx, key);
+                            ConfigManager.this.saveLastConfigVersion(ctx, version);
                         }
                         if (callback != null) {
                             callback.onCallback(0, "", config);
