@@ -73,12 +73,12 @@ public final class PassportStore {
     /**
      * 写入PassportList
      */
-    public final void writePassports(Context context, List<Passport> internalList, FileOutputStream fileOutputStream) throws IOException {
+    public final void writePassports(Context context, List<Passport> passports, FileOutputStream fileOutputStream) throws IOException {
         /* 将保存的数据进行加密处理 Start */
         JSONArray jsonArray = new JSONArray();
 
-        for (int i = 0; i < internalList.size(); i++) {
-            JSONObject json = Passport.toJson(internalList.get(i));
+        for (int i = 0; i < passports.size(); i++) {
+            JSONObject json = Passport.toJson(passports.get(i));
             if (json != null) {
                 jsonArray.put(json);
             }
@@ -98,18 +98,18 @@ public final class PassportStore {
     /**
      * 读取PassportList
      */
-    public final void readPassports(List<Passport> internalList, FileInputStream fileChannel, boolean isInternalStr) throws IOException, JSONException {
+    public final void readPassports(List<Passport> passports, FileInputStream in, boolean internal) throws IOException, JSONException {
         /* 将加密的数据进行解密处理 Start */
         JSONArray jsonArray;
         ByteArrayOutputStream decodeStream = new ByteArrayOutputStream();
         byte buffer[] = new byte[128];
         int len = 0;
         try {
-            while ((len = fileChannel.read(buffer)) != -1) {
+            while ((len = in.read(buffer)) != -1) {
                 decodeStream.write(buffer, 0, len);
             }
         } finally {
-            fileChannel.close();
+            in.close();
         }
 
         String decodedData = CipherUtils.decrypt(decodeStream.toByteArray());
@@ -123,7 +123,7 @@ public final class PassportStore {
         for (int i = 0; i < jsonArray.length(); i++) {
             passport = Passport.fromJson((JSONObject) jsonArray.get(i));
             if (passport != null) {
-                internalList.add(passport);
+                passports.add(passport);
             }
         }
     }
@@ -147,13 +147,13 @@ public final class PassportStore {
     }
 
     /**
-     * 读取本地私有文件中的数据并保存在{@code pplis}中.
+     * 读取本地私有文件中的数据并保存在{@code passports}中.
      */
-    public final void readInternal(Context context, List<Passport> pplis, String fileName) {
-        FileInputStream fileChannel;
+    public final void readInternal(Context context, List<Passport> passports, String fileName) {
+        FileInputStream in;
         try {
-            fileChannel = context.openFileInput(fileName);
-            readPassports(pplis, fileChannel, true);
+            in = context.openFileInput(fileName);
+            readPassports(passports, in, true);
         } catch (IOException e) {
         } catch (JSONException e2) {
             e2.printStackTrace();
@@ -162,11 +162,11 @@ public final class PassportStore {
     }
 
     /**
-     * 将{@code pplis}保存到外部存储上的文件中
+     * 将{@code passports}保存到外部存储上的文件中
      * <p>
-     * 已存在的文件会被覆盖，同时将{@code pplis}集合中每一个对象的信息保存在文件中
+     * 已存在的文件会被覆盖，同时将{@code passports}集合中每一个对象的信息保存在文件中
      */
-    public final void savePassportFile(Context context, List<Passport> pplis, String fileName) {
+    public final void savePassportFile(Context context, List<Passport> passports, String fileName) {
         if (!StorageUtils.isExternalReady()) {
             return;
         }
@@ -176,7 +176,7 @@ public final class PassportStore {
             File file = new File(getStoreDir(context), fileName);
             file.getParentFile().mkdirs();
             fileStream = new FileOutputStream(file);
-            writePassports(context, pplis, fileStream);
+            writePassports(context, passports, fileStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e1) {
@@ -187,12 +187,12 @@ public final class PassportStore {
         }
     }
 
-    public final void loadPassports(Context context, List<Passport> internalList, String passportFileName) {
+    public final void loadPassports(Context context, List<Passport> passports, String passportFileName) {
         if (!StorageUtils.isExternalReady()) {
             return;
         }
 
-        FileInputStream fileChannel;
+        FileInputStream in;
         try {
             File file = new File(getStoreDir(context), passportFileName);
             file.getParentFile().mkdirs();
@@ -200,8 +200,8 @@ public final class PassportStore {
             if (!file.exists()) {
                 return;
             }
-            fileChannel = new FileInputStream(file);
-            readPassports(internalList, fileChannel, false);
+            in = new FileInputStream(file);
+            readPassports(passports, in, false);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e2) {
@@ -215,11 +215,11 @@ public final class PassportStore {
     /**
      * Save as file in local private directory /data/data/package/files .
      */
-    public final void saveInternal(Context context, List<Passport> pplis, String fileName) {
+    public final void saveInternal(Context context, List<Passport> passports, String fileName) {
         FileOutputStream fos;
         try {
             fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            writePassports(context, pplis, fos);
+            writePassports(context, passports, fos);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e1) {
