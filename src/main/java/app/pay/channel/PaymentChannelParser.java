@@ -40,10 +40,10 @@ public class PaymentChannelParser {
          * Returns null when "Name" is blank, when "Channel" is absent or not an array, or when no
          * inner entry survives parsing. The caller drops a null result.
          */
-        public PaymentChannelInfo parseChannelInfo(Context context, String ID, JSONObject paymentChannel) {
+        public PaymentChannelInfo parseChannelInfo(Context context, String channelId, JSONObject paymentChannel) {
             PaymentChannelInfo channelInfo = new PaymentChannelInfo();
 
-            channelInfo.setChannelId(ID);
+            channelInfo.setChannelId(channelId);
 
             String name = JsonUtils.getString(paymentChannel, "Name");
             if (TextUtils.isEmpty(name)) {
@@ -678,18 +678,18 @@ public class PaymentChannelParser {
      */
     public static Pair<Boolean, List<Integer>> parseLengthList(String lengthListStr) {
         String trimmed = lengthListStr.trim();
-        List<Integer> amountList = new ArrayList<>(1);
+        List<Integer> lengthList = new ArrayList<>(1);
         String[] lengths = trimmed.split(",");
         for (int i = 0; i < lengths.length; i++) {
             try {
-                amountList.add(Integer.parseInt(lengths[i]));
+                lengthList.add(Integer.parseInt(lengths[i]));
             } catch (Exception e) {
                 e.printStackTrace();
                 return new Pair<>(false, null);
             }
         }
 
-        Collections.sort(amountList);
-        return new Pair<>(true, amountList);
+        Collections.sort(lengthList);
+        return new Pair<>(true, lengthList);
     }
 }
