@@ -4,5 +4,5 @@ public class LoginConstants {
     /**
      * Not final, so any assignment changes the value for every reader.
      */
-    public static String DEFAULT_FLAG = "0";
+    public static String APP_ID = "0";
 }

@@ -151,7 +151,7 @@ public final class GameSdkFacade {
 		EnvironmentConfig.baseUrl = null;
 
 		// The default login flag is the app id as decimal text, e.g. app id 12345 gives "12345".
-		LoginConstants.DEFAULT_FLAG = String.valueOf(config.getAppId());
+		LoginConstants.APP_ID = String.valueOf(config.getAppId());
 		LoginActivity.ressetAliveFlag();
 
 		ActionDispatcher.init(context);
