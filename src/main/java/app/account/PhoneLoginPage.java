@@ -431,18 +431,18 @@ public class PhoneLoginPage extends BasePage implements LoginCallback {
     }
 
     public void setupPrivacyText() {
-        boolean isFullScreen = false;
+        boolean safeInset = false;
         // Cutout insets exist only from API 28, and the root insets stay null until the decor view
         // is attached.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && getActivity() != null && getActivity().getWindow() != null && getActivity().getWindow().getDecorView() != null && getActivity().getWindow().getDecorView().getRootWindowInsets() != null) {
             DisplayCutout cutout = getActivity().getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
             // The flag is true only when the left safe inset is larger than the right.
             if (cutout != null && cutout.getSafeInsetLeft() > cutout.getSafeInsetRight()) {
-                isFullScreen = true;
+                safeInset = true;
             }
         }
         // Copied into a final local so the link listeners can capture it.
-        final boolean safe = isFullScreen;
+        final boolean safe = safeInset;
         SpannableStringBuilder builder = new SpannableStringBuilder("请您阅读并同意 ");
         AgreementSpanner.appendLink(builder, "百度用户协议", Color.parseColor("#3388FF"), new LinkClickListener() {
             @Override
