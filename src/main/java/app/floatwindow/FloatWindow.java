@@ -103,7 +103,7 @@ public class FloatWindow extends BaseFloatView {
     public String profileUrl = "https://games.example/static/profile.html";
 
 
-    public static BubbleInfo sBubbleS;
+    public static BubbleInfo sBubbleInfo;
     public BubblePopup popupWindow;
 
     public String actionAnnoType;
@@ -138,8 +138,8 @@ public class FloatWindow extends BaseFloatView {
     public boolean isBubbleTriggered = false;
     public int dragOffsetX, dragOffsetY; // 控件内的坐标偏移
 
-    public FloatWindow(Context contexts) {
-        super(contexts);
+    public FloatWindow(Context context) {
+        super(context);
         // 按消息显示或隐藏悬浮窗
         new Handler() {
             @Override
@@ -154,7 +154,7 @@ public class FloatWindow extends BaseFloatView {
                 }
             }
         };
-        context = contexts;
+        this.context = context;
 
         // Edge hiding needs both the SDK permission and edgeMode 1. Otherwise the ball never uses
         // the full-screen offsets.
@@ -233,7 +233,7 @@ public class FloatWindow extends BaseFloatView {
 
         try {
             windowManager.addView(floatLayout, windowParams);
-            scheduleAutoHide(floatLayout);
+            scheduleShowIcon(floatLayout);
         } catch (Exception e) {
             Logger.error("BDFloatWindow", "manager addView failed!");
             e.printStackTrace();
@@ -272,9 +272,9 @@ public class FloatWindow extends BaseFloatView {
         statusBarHeight = ActivityUtils.getStatusBarHeight(context);
         if (statusBarHeight == -1)
             statusBarHeight = 50;
-        if (sBubbleS != null) {
-            profileUrl = sBubbleS.getProfileUrl();
-            unreadCount = sBubbleS.getUnreadCount();
+        if (sBubbleInfo != null) {
+            profileUrl = sBubbleInfo.getProfileUrl();
+            unreadCount = sBubbleInfo.getUnreadCount();
             // Hint icons are used only while there are unread items.
             isHintMode = unreadCount > 0;
         } else {
@@ -489,7 +489,7 @@ public class FloatWindow extends BaseFloatView {
             floatLayout.addView(iconView, iconParams);
             windowManager.addView(floatLayout, windowParams);
 
-            scheduleAutoHide(floatLayout);//延迟0.8s显示悬浮球动画
+            scheduleShowIcon(floatLayout);//延迟0.8s显示悬浮球动画
 
             // Bubble info is fetched and shown only after the lifecycle registry reports ready.
             LifecycleRegistry.getInstance().addCallback(context, new StateCallback() {
@@ -506,7 +506,7 @@ public class FloatWindow extends BaseFloatView {
     /**
      * Posts ShowIconTask after 800 ms, but only when iconView exists.
      */
-    public final void scheduleAutoHide(View paramView) {
+    public final void scheduleShowIcon(View view) {
         if (iconView != null) {
             ShowIconTask task = new ShowIconTask();
             handler.postDelayed(task, 800);
@@ -664,7 +664,7 @@ public class FloatWindow extends BaseFloatView {
                         // accepted, so slow drags still add up.
                         if (Math.abs(x - touchDownX) > 10 || Math.abs(y - touchDownY) > 10) {
                             // 改变悬浮窗的位置
-                            windowParams.x = (int) (x - dragOffsetX);
+                            windowParams.x = x - dragOffsetX;
                             // Near the status bar, upward moves keep y unchanged. statusBarHeight
                             // falls back to 50 px when unknown.
                             if (mLayoutLocationY < statusBarHeight + 10 && (y - touchDownY < 0)) {// 解决向上移动时的系统状态/通知拉出问题
@@ -748,22 +748,22 @@ public class FloatWindow extends BaseFloatView {
                             }
                         }
                         isAnimating = false;
-                        int x2 = (int) event.getRawX();
-                        int y2 = (int) event.getRawY();
-                        int[] mFloatLayoutLocation2 = new int[2];
+                        int releaseX = (int) event.getRawX();
+                        int releaseY = (int) event.getRawY();
+                        int[] releaseLocation = new int[2];
                         if (floatLayout == null) {
                             return isMoveEnabled;
                         }
                         refreshIconDrawable();
-                        floatLayout.getLocationOnScreen(mFloatLayoutLocation2);
-                        int mLayoutLocationX2 = mFloatLayoutLocation2[0];
-                        int mLayoutLocationY2 = mFloatLayoutLocation2[1];
+                        floatLayout.getLocationOnScreen(releaseLocation);
+                        int releaseLayoutX = releaseLocation[0];
+                        int releaseLayoutY = releaseLocation[1];
                         // touchDownX is updated on every accepted move, so this measures the jump
                         // since the last move, not the whole drag. A jump of half the screen width
                         // or more only snaps x to 0 on the left half and returns. Click detection,
                         // auto-hide and fade scheduling are all skipped.
-                        if (Math.abs(x2 - touchDownX) >= display.getWidth() / 2) {
-                            if (mLayoutLocationX2 < display.getWidth() / 2) {
+                        if (Math.abs(releaseX - touchDownX) >= display.getWidth() / 2) {
+                            if (releaseLayoutX < display.getWidth() / 2) {
                                 windowParams.x = 0;
                                 isDragging = true;
                             } else {
@@ -774,28 +774,28 @@ public class FloatWindow extends BaseFloatView {
                         }
 
                         // Picks a side from the release point using the screen's two diagonals.
-                        // parameterBase is H/W. y2/x2 > H/W means the point lies below the
-                        // top-left to bottom-right diagonal. parameter > H/W means it lies above
-                        // the bottom-left to top-right diagonal. With a 1080x1920 screen and a
-                        // release at (540,1800): 3.33 > 1.78 but 120/540 = 0.22 < 1.78, so it
-                        // counts as bottom. Float division means x2 == 0 gives infinity instead of
-                        // throwing, and that point counts as left.
+                        // parameterBase is H/W. releaseY/releaseX > H/W means the point lies below
+                        // the top-left to bottom-right diagonal. parameter > H/W means it lies
+                        // above the bottom-left to top-right diagonal. With a 1080x1920 screen and
+                        // a release at (540,1800): 3.33 > 1.78 but 120/540 = 0.22 < 1.78, so it
+                        // counts as bottom. Float division means releaseX == 0 gives infinity
+                        // instead of throwing, and that point counts as left.
                         float parameterBase = (float) display.getHeight() / display.getWidth();
-                        float parameter = (display.getHeight() - y2) / (float) x2;
+                        float parameter = (display.getHeight() - releaseY) / (float) releaseX;
                         int perX = windowParams.x;
                         int perY = windowParams.y;
-                        if (y2 / (float) x2 > parameterBase) { // 与宽的对角线的位置作比较
+                        if (releaseY / (float) releaseX > parameterBase) { // 与宽的对角线的位置作比较
                             if (parameter > parameterBase) {
                                 edgePosition = 1;
                                 windowParams.x = 0;
                             } else {// 下
                                 edgePosition = 4;
-                                windowParams.y = windowParams.y + (display.getHeight() - mLayoutLocationY2 - v
+                                windowParams.y = windowParams.y + (display.getHeight() - releaseLayoutY - v
                                         .getHeight());
                             }
                         } else {
                             if (parameter > parameterBase) {
-                                if (x2 < display.getWidth() / 2) {
+                                if (releaseX < display.getWidth() / 2) {
                                     windowParams.x = 0;
                                     edgePosition = 1;
                                 } else {
@@ -810,9 +810,9 @@ public class FloatWindow extends BaseFloatView {
                         }
                         // This always overrides the diagonal result, so after this block
                         // edgePosition is only ever 1 or 3. Only the y shift made for the bottom
-                        // case above survives. In the example above, x2 = 540 is not < 540, so the
-                        // ball docks right.
-                        if (x2 < display.getWidth() / 2) {
+                        // case above survives. In the example above, releaseX = 540 is not < 540,
+                        // so the ball docks right.
+                        if (releaseX < display.getWidth() / 2) {
                             windowParams.x = 0;
                             edgePosition = 1;
                             if (isFullScreen && canHideAtEdge) {
@@ -832,7 +832,7 @@ public class FloatWindow extends BaseFloatView {
                         // listener is called by hand. isAnimationLocked then keeps the edge-hide
                         // check and scheduleDelayedTask below from running, because the click path
                         // arms its own timers. It is reset at the end of the gesture.
-                        if (Math.abs(x2 - clickStartX) < 10 && Math.abs(y2 - clickStartY) < 10) {
+                        if (Math.abs(releaseX - clickStartX) < 10 && Math.abs(releaseY - clickStartY) < 10) {
                             consumeTouch = false;
                             iconClickListener.onClick(floatLayout);
                             isAnimationLocked = true;
@@ -842,7 +842,7 @@ public class FloatWindow extends BaseFloatView {
 
                         switch (edgePosition) {
                             case 2: // 上
-                                moveAnimator = ValueAnimator.ofInt(0, -mLayoutLocationY2).setDuration(200);
+                                moveAnimator = ValueAnimator.ofInt(0, -releaseLayoutY).setDuration(200);
                                 moveAnimator.start();
                                 moveAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                     @Override
@@ -854,7 +854,7 @@ public class FloatWindow extends BaseFloatView {
                                 });
                                 break;
                             case 4: // 下
-                                moveAnimator = ValueAnimator.ofInt(0, display.getHeight() - mLayoutLocationY2 - v.getHeight
+                                moveAnimator = ValueAnimator.ofInt(0, display.getHeight() - releaseLayoutY - v.getHeight
                                         ()).setDuration(200);
                                 moveAnimator.start();
                                 moveAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -916,12 +916,12 @@ public class FloatWindow extends BaseFloatView {
                         // hides the ball at once: it fades, then slides off with no 4 s wait. The
                         // early return leaves isAnimationLocked false, which the condition already
                         // required.
-                        if ((mLayoutLocationX2 < 20 ||
-                                mLayoutLocationX2 > display.getWidth() - v.getWidth() - 20 ||
-                                mLayoutLocationY2 > display.getHeight() - v.getHeight() - 20) && !isAnimationLocked) {
+                        if ((releaseLayoutX < 20 ||
+                                releaseLayoutX > display.getWidth() - v.getWidth() - 20 ||
+                                releaseLayoutY > display.getHeight() - v.getHeight() - 20) && !isAnimationLocked) {
                             scheduleImmediateTask();
-                            Logger.debug(logTag, "吸附：mLayoutLocationX:" + mLayoutLocationX2 + "---mLayoutLocationY:" +
-                                    mLayoutLocationY2);
+                            Logger.debug(logTag, "吸附：mLayoutLocationX:" + releaseLayoutX + "---mLayoutLocationY:" +
+                                    releaseLayoutY);
                             isAnimating = false;
                             return consumeTouch;
                         }
@@ -1082,7 +1082,7 @@ public class FloatWindow extends BaseFloatView {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        rebuildLeftView();
+                        rebuildBottomView();
                     }
                 });
     }
@@ -1090,7 +1090,7 @@ public class FloatWindow extends BaseFloatView {
     /**
      * 重建收起到底部边缘后的悬浮视图。
      */
-    public final void rebuildLeftView() {
+    public final void rebuildBottomView() {
         if (floatLayout == null) {
             return;
         }
@@ -1395,7 +1395,7 @@ public class FloatWindow extends BaseFloatView {
     /**
      * Animations and tasks are stopped first so their callbacks do not touch views being removed.
      * floatLayout removal has its own catch. A throw in a later step skips the steps after it.
-     * sBubbleS is static and is cleared so a new window starts without stale bubble data.
+     * sBubbleInfo is static and is cleared so a new window starts without stale bubble data.
      */
     @Override
     public void destroy() {
@@ -1440,7 +1440,7 @@ public class FloatWindow extends BaseFloatView {
                 monitor = null;
             }
 
-            sBubbleS = null;
+            sBubbleInfo = null;
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -1560,8 +1560,8 @@ public class FloatWindow extends BaseFloatView {
     public void setUnreadCount(final int count) {
         // A count is stored and the icon refreshed only when bubble data exists and the count
         // changed.
-        if (sBubbleS != null && sBubbleS.getUnreadCount() != count) {
-            sBubbleS.setUnreadCount(count);
+        if (sBubbleInfo != null && sBubbleInfo.getUnreadCount() != count) {
+            sBubbleInfo.setUnreadCount(count);
             refreshFloatIcon();
         }
     }
@@ -1587,11 +1587,11 @@ public class FloatWindow extends BaseFloatView {
     public void openMultipleActivity() {
         try {
             // Needs at least one url, otherwise nothing is opened.
-            if (sBubbleS == null || sBubbleS.getUrls() == null || sBubbleS.getUrls().length <= 0) {
+            if (sBubbleInfo == null || sBubbleInfo.getUrls() == null || sBubbleInfo.getUrls().length <= 0) {
                 return;
             }
             Intent intent = new Intent(context, BdMultipleActivity.class);
-            intent.putExtra("urls", sBubbleS.getUrls());
+            intent.putExtra("urls", sBubbleInfo.getUrls());
 
             context.startActivity(intent);
         } catch (Exception e) {
@@ -1600,7 +1600,7 @@ public class FloatWindow extends BaseFloatView {
     }
 
     public void openContainer() {
-        if (sBubbleS != null && !TextUtils.isEmpty(sBubbleS.getLink())) {
+        if (sBubbleInfo != null && !TextUtils.isEmpty(sBubbleInfo.getLink())) {
             Intent intent = new Intent(context, BDContainerActivity.class);
             if (!IntentUtil.canResolve(context, intent)) {
             } else {
@@ -1734,7 +1734,7 @@ public class FloatWindow extends BaseFloatView {
 
     /**
      * Runs on a worker thread: sets bubbleText and bubbleType, the bubble's click (clickType,
-     * bubbleUrl) and sBubbleS, then refreshes the icon and, when it is due at once, shows the
+     * bubbleUrl) and sBubbleInfo, then refreshes the icon and, when it is due at once, shows the
      * bubble. A missing field raises JSONException, which is caught, leaving the previous values.
      */
     public final void fetchBubbleInfo() {
@@ -1775,7 +1775,7 @@ public class FloatWindow extends BaseFloatView {
                         for (int i = 0; i < pages.length; i++) {
                             pages[i] = urls.getString(i);
                         }
-                        sBubbleS = new BubbleInfo(data.getString("profileUrl"), data.getInt("unreadCount"), pages, data.getString("link"));
+                        sBubbleInfo = new BubbleInfo(data.getString("profileUrl"), data.getInt("unreadCount"), pages, data.getString("link"));
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
