@@ -251,20 +251,20 @@ public class FloatWindow extends BaseFloatView {
         BDPlatformUser user = BDGameSDK.getLoginUser(SdkContext.getInstance().getActivity());
         if (user == null)
             return;
-        BDPlatformUser.c_2 type = user.getUserType();
+        BDPlatformUser.UserType type = user.getUserType();
         if (type == null)
             return;
 
-        if (type == BDPlatformUser.c_2.Baidu) {
+        if (type == BDPlatformUser.UserType.Baidu) {
             userType = 3; //百度用户
             // A guest account overrides the plain user type and maps to 0, which the click handler
             // treats as a guest.
             if (BDGameSDK.isLogined() && (user != null && (user.isGuest()))) {
                 userType = 0;//游客用户
             }
-        } else if (type == BDPlatformUser.c_2._91) {
+        } else if (type == BDPlatformUser.UserType._91) {
             userType = 2; //九一用户
-        } else if (type == BDPlatformUser.c_2.Duoku) {
+        } else if (type == BDPlatformUser.UserType.Duoku) {
             userType = 1; //多酷用户
         }
 

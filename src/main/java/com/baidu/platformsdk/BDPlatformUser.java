@@ -8,18 +8,18 @@ public class BDPlatformUser {
     /**
      * 用户类型（帐号类型 0 百度，1 多酷，2 91）。
      */
-    public enum c_2 {
+    public enum UserType {
         Baidu, _91, Duoku
     }
 
     private final String displayName;
     private final boolean guest;
-    private final c_2 userType;
+    private final UserType userType;
 
     public BDPlatformUser(String displayName, boolean guest, int accountType) {
         this.displayName = displayName;
         this.guest = guest;
-        this.userType = accountType == 1 ? c_2.Duoku : accountType == 2 ? c_2._91 : c_2.Baidu;
+        this.userType = accountType == 1 ? UserType.Duoku : accountType == 2 ? UserType._91 : UserType.Baidu;
     }
 
     public String getDisplayName() {
@@ -34,10 +34,10 @@ public class BDPlatformUser {
      * 非百度帐号（多酷、91）的用户。
      */
     public boolean isThirdPartyUser() {
-        return userType != c_2.Baidu;
+        return userType != UserType.Baidu;
     }
 
-    public c_2 getUserType() {
+    public UserType getUserType() {
         return userType;
     }
 }
