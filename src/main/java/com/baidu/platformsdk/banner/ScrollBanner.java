@@ -216,15 +216,15 @@ public class ScrollBanner extends RelativeLayout{
         }
 
         @Override
-        public int getItemPosition(Object arg0) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE makes notifyDataSetChanged rebuild every page, so refresh rebinds all
             // images.
             return POSITION_NONE;
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }
@@ -330,12 +330,12 @@ public class ScrollBanner extends RelativeLayout{
 
     public final void readAttributes(Context context, AttributeSet attrs) {
 
-        int[] res_ScrollBanner = ResourceUtil.getStyleableArray(context, "bdp_ScrollBanner");
+        int[] styleable = ResourceUtil.getStyleableArray(context, "bdp_ScrollBanner");
         // Without the styleable array, all defaults stay in effect.
-        if (res_ScrollBanner == null) {
+        if (styleable == null) {
             return;
         }
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, res_ScrollBanner);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, styleable);
         int attrsNum = typedArray.getIndexCount();
         for (int i = 0; i < attrsNum; i++) {
             int attr = typedArray.getIndex(i);
