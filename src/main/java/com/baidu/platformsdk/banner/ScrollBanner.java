@@ -410,11 +410,10 @@ public class ScrollBanner extends RelativeLayout{
         // Dots are appended or trimmed only at the end. For example, 3 dots and 5 items adds 2,
         // while 5 dots and 2 items removes 3 starting at index 2.
         if (diff > 0) {
-            int addCount = diff;
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.setMargins(pointLeftRightMargin, pointTopBottomMargin, pointLeftRightMargin, pointTopBottomMargin);
 
-            for (int i = 0; i < addCount; i++) {
+            for (int i = 0; i < diff; i++) {
                 ImageView view = new ImageView(getContext());
                 view.setLayoutParams(lp);
                 view.setImageResource(pointDrawable);
