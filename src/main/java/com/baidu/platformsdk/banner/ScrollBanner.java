@@ -478,7 +478,7 @@ public class ScrollBanner extends RelativeLayout{
         fixedSpeedScroller.attachTo(viewPager,pageChangeDuration);
 
         RelativeLayout pointContainerLayout = new RelativeLayout(context);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             pointContainerLayout.setBackground(pointContainerBackground);
         } else {
             pointContainerLayout.setBackgroundDrawable(pointContainerBackground);
