@@ -21,7 +21,7 @@ public class CashierDeskActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            openCashier(this, (PayOrderInfo) getIntent().getParcelableExtra("order"),
+            openCashier(this, getIntent().getParcelableExtra("order"),
                     (PayUserInfo) getIntent().getSerializableExtra("user"), getIntent().getStringExtra("callback_extra"));
         }
     }

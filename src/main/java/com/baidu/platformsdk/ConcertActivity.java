@@ -16,7 +16,7 @@ public class ConcertActivity extends WebPageActivity {
         action = getIntent().getIntExtra("intent_key_action", 0);
         super.onCreate(savedInstanceState);
         if (action == 2 && savedInstanceState == null) {
-            CashierDeskActivity.openCashier(this, (PayOrderInfo) getIntent().getParcelableExtra("intent_key_pay_order_info"),
+            CashierDeskActivity.openCashier(this, getIntent().getParcelableExtra("intent_key_pay_order_info"),
                     PaymentService.getPayUserInfo(this), null);
         }
     }
