@@ -216,15 +216,15 @@ public class ScrollBanner extends RelativeLayout{
         }
 
         @Override
-        public int getItemPosition(Object arg0) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE makes notifyDataSetChanged rebuild every page, so refresh rebinds all
             // images.
             return POSITION_NONE;
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
     }
@@ -330,12 +330,12 @@ public class ScrollBanner extends RelativeLayout{
 
     public final void readAttributes(Context context, AttributeSet attrs) {
 
-        int[] res_ScrollBanner = ResourceUtil.getStyleableArray(context, "bdp_ScrollBanner");
+        int[] styleable = ResourceUtil.getStyleableArray(context, "bdp_ScrollBanner");
         // Without the styleable array, all defaults stay in effect.
-        if (res_ScrollBanner == null) {
+        if (styleable == null) {
             return;
         }
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, res_ScrollBanner);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, styleable);
         int attrsNum = typedArray.getIndexCount();
         for (int i = 0; i < attrsNum; i++) {
             int attr = typedArray.getIndex(i);
@@ -410,11 +410,10 @@ public class ScrollBanner extends RelativeLayout{
         // Dots are appended or trimmed only at the end. For example, 3 dots and 5 items adds 2,
         // while 5 dots and 2 items removes 3 starting at index 2.
         if (diff > 0) {
-            int addCount = diff;
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.setMargins(pointLeftRightMargin, pointTopBottomMargin, pointLeftRightMargin, pointTopBottomMargin);
 
-            for (int i = 0; i < addCount; i++) {
+            for (int i = 0; i < diff; i++) {
                 ImageView view = new ImageView(getContext());
                 view.setLayoutParams(lp);
                 view.setImageResource(pointDrawable);
@@ -479,7 +478,7 @@ public class ScrollBanner extends RelativeLayout{
         fixedSpeedScroller.attachTo(viewPager,pageChangeDuration);
 
         RelativeLayout pointContainerLayout = new RelativeLayout(context);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             pointContainerLayout.setBackground(pointContainerBackground);
         } else {
             pointContainerLayout.setBackgroundDrawable(pointContainerBackground);
