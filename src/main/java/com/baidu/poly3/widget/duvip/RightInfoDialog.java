@@ -84,12 +84,12 @@ public class RightInfoDialog extends Dialog {
          * get no click listener.
          */
         public RightInfoDialog build(Context context) {
-            RightInfoDialog mDadd = new RightInfoDialog(context);
-            applyText(mDadd, mTitleText, mContentText);
+            RightInfoDialog dialog = new RightInfoDialog(context);
+            applyText(dialog, mTitleText, mContentText);
             if (mLeftButtonEntity != null && mRightButtonEntity != null) {
-                applyButtons(mDadd, mLeftButtonEntity, mRightButtonEntity);
+                applyButtons(dialog, mLeftButtonEntity, mRightButtonEntity);
             }
-            return mDadd;
+            return dialog;
         }
 
         public Builder setContentText(String mContentText) {
