@@ -34,7 +34,7 @@ public class PolyAutoSignActivity extends Activity {
             autoSignView.startSign(polyParam, polyParam.getUserParams().getString("chosenChannel"));
         } else {
             autoSignView.show();
-            autoSignView.start2(polyParam);
+            autoSignView.start(polyParam);
         }
     }
 

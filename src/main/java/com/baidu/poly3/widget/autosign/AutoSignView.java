@@ -577,7 +577,7 @@ public class AutoSignView extends FrameLayout implements View.OnClickListener {
     }
 
 
-    public void start2(PolyParam polyParam) {
+    public void start(PolyParam polyParam) {
         // The param must be set before the query, which reads it through getPolyParam.
         this.setPolyParam(polyParam);
         queryChannels();
