@@ -597,13 +597,13 @@ public class AutoSignView extends FrameLayout implements View.OnClickListener {
      * 发起签约
      *
      * @param polyParam 下单信息
-     * @param orderInfo 支付渠道
+     * @param payChannel 支付渠道
      */
-    public void startSign(PolyParam polyParam, final String orderInfo) {
-        // Skips the channel list: orderInfo is sent straight to requestSign as the payChannel.
+    public void startSign(PolyParam polyParam, final String payChannel) {
+        // Skips the channel list: payChannel is sent straight to requestSign.
         this.setPolyParam(polyParam);
         showToast("签约中", this);
-        requestSign(orderInfo);
+        requestSign(payChannel);
     }
 
 
