@@ -6,6 +6,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,7 +119,7 @@ public class CouponAdapter extends BaseAdapter {
             final String priceString = "" + PriceFormatter.format(item.cutMoney);
             SpannableString priceStr = new SpannableString(priceString);
             priceStr.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(mContext, 14.0F)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            holder.priceText.setTextSize(1, TextSizeUtils.fitTextSize(mContext, Typeface.DEFAULT_BOLD, 60, 32, priceString));
+            holder.priceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TextSizeUtils.fitTextSize(mContext, Typeface.DEFAULT_BOLD, 60, 32, priceString));
             holder.priceText.setText(priceStr);
         }
         if (item.type == -100 && item.rightInfoEntity != null) {

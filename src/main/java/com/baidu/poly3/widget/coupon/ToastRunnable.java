@@ -1,6 +1,7 @@
 package com.baidu.poly3.widget.coupon;
 
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.baidu.poly3.widget.toast.LoadingToastHelper;
@@ -14,7 +15,7 @@ public class ToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         CouponListView.setLoadingToast(listView,
                 LoadingToastHelper.show(CouponListView.getToastContainer(listView), params, "", -1L));
