@@ -116,7 +116,7 @@ public class CouponAdapter extends BaseAdapter {
                 holder.subtitle.setText(item.validInfo);
             }
             holder.selectIcon.setSelected(item.isSelected == 1);
-            final String priceString = "" + PriceFormatter.format(item.cutMoney);
+            final String priceString = PriceFormatter.format(item.cutMoney);
             SpannableString priceStr = new SpannableString(priceString);
             priceStr.setSpan(new AbsoluteSizeSpan(DensityUtils.dp2px(mContext, 14.0F)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.priceText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, TextSizeUtils.fitTextSize(mContext, Typeface.DEFAULT_BOLD, 60, 32, priceString));
