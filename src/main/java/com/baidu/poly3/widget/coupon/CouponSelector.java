@@ -54,9 +54,8 @@ public class CouponSelector {
             return null;
         }
 
-        List<CouponEntity.CouponItem> list = couponItemList;
         //初次进入，未指定选中的券
-        for (CouponEntity.CouponItem item : list) {
+        for (CouponEntity.CouponItem item : couponItemList) {
             if (item != null) {
                 if (!hasRightItem && item.isRight == 1) {
                     continue;
@@ -71,8 +70,8 @@ public class CouponSelector {
             }
         }
 
-        if (selectedItem == null && (list.get(0) != null && list.get(0).type == -1)) {
-            selectedItem = list.get(0);
+        if (selectedItem == null && (couponItemList.get(0) != null && couponItemList.get(0).type == -1)) {
+            selectedItem = couponItemList.get(0);
         }
         return selectedItem;
     }
