@@ -18,9 +18,9 @@ public class ErrorFallbackCallback implements RiskController.FactorCallback {
      * fixed message that onFinish uses.
      */
     @Override
-    public void onFinishWithAction(Activity activity, String str) {
-        if (!TextUtils.isEmpty(str)) {
-            activity.startActivity(PolyWebViewActivity.createIntent(activity, str));
+    public void onFinishWithAction(Activity activity, String requestValue) {
+        if (!TextUtils.isEmpty(requestValue)) {
+            activity.startActivity(PolyWebViewActivity.createIntent(activity, requestValue));
         }
         RiskController.finishWithError(this.controller, activity, "risk error logic type factor block");
     }

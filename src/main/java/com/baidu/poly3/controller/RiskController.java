@@ -90,13 +90,13 @@ public class RiskController {
     private String buildErrorMessage() {
         // For example, logicType "PASS_CHECK" gives "risk error PASS_CHECK"; a null or empty
         // logicType gives "risk error " with the trailing space kept.
-        String errCode;
+        String errorMessage;
         if (!TextUtils.isEmpty(logicType)) {
-            errCode = "risk error " + logicType;
+            errorMessage = "risk error " + logicType;
         } else {
-            errCode = "risk error ";
+            errorMessage = "risk error ";
         }
-        return errCode;
+        return errorMessage;
     }
 
 
@@ -324,7 +324,7 @@ public class RiskController {
      *
      * @param intent
      */
-    private void openPicCheckActivity(final Activity activity, Intent intent, String action, int REQUEST_CAR_NUMBER) {
+    private void openPicCheckActivity(final Activity activity, Intent intent, String action, int requestCode) {
         // Recorded so onActivityResult can tell this launch apart from the others that share the
         // request code.
         this.action = action;
@@ -357,7 +357,7 @@ public class RiskController {
         if (!TextUtils.isEmpty(verifyExtraData)) {
             intent.putExtra("tplExtraCode", verifyExtraData);
         }
-        activity.startActivityForResult(intent, REQUEST_CAR_NUMBER);
+        activity.startActivityForResult(intent, requestCode);
 
     }
 

@@ -9,12 +9,12 @@ import com.baidu.poly3.widget.PayPanel;
  */
 public class RiskVerifyCallback implements RiskController.FactorCallback {
 
-    public final PayPanel userParams;
+    public final PayPanel payPanel;
     public final RiskController riskController;
 
-    public RiskVerifyCallback(RiskController riskController, PayPanel userParams) {
+    public RiskVerifyCallback(RiskController riskController, PayPanel payPanel) {
         this.riskController = riskController;
-        this.userParams = userParams;
+        this.payPanel = payPanel;
     }
 
     @Override
@@ -27,8 +27,8 @@ public class RiskVerifyCallback implements RiskController.FactorCallback {
     public void onFinishWithAction(Activity activity, String verifyData) {
         // The verify data is stored in the panel's user params under "passVerify". With a null
         // panel the data is not kept.
-        if (userParams != null) {
-            userParams.getUserParam().putString("passVerify", verifyData);
+        if (payPanel != null) {
+            payPanel.getUserParam().putString("passVerify", verifyData);
         }
     }
 }

@@ -116,11 +116,11 @@ public class PayChannelConfig implements PayChannelSelector {
         this.payChannel = payChannel;
     }
 
-    public void reportSelectedChannel(String function, String type) {
+    public void reportSelectedChannel(String channel, String type) {
         if (remainingReports > 0) {
             remainingReports--;
             StatisticsEvent event = new StatisticsEvent("12");
-            event.put("selected", function);
+            event.put("selected", channel);
             event.put("", System.currentTimeMillis());
             if (!TextUtils.isEmpty(type)) {
                 event.put("period", type);

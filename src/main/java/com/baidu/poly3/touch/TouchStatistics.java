@@ -28,9 +28,9 @@ public class TouchStatistics {
     public String buildReport(String inputText) {
         JSONObject touchInfoJson = new JSONObject();
         try {
-            long dualTime = Math.abs(upTime - this.downTime);
-            touchInfoJson.put("", computeTextChecksum(inputText, dualTime, downPosition[0], upTime));
-            touchInfoJson.put("", dualTime);
+            long pressDuration = Math.abs(upTime - this.downTime);
+            touchInfoJson.put("", computeTextChecksum(inputText, pressDuration, downPosition[0], upTime));
+            touchInfoJson.put("", pressDuration);
             touchInfoJson.put("", downPosition[0]);
             touchInfoJson.put("", downPosition[1]);
             touchInfoJson.put("", moveCount);
@@ -49,13 +49,13 @@ public class TouchStatistics {
     /**
      * 根据按下时长、按下横坐标和抬起时间，对文本中选出的字符求和
      */
-    public int computeTextChecksum(String text, long dualTime, int downPosX, long currTouchTime) {
+    public int computeTextChecksum(String text, long pressDuration, int downPosX, long currTouchTime) {
         int checksum = 0;
         if (TextUtils.isEmpty(text)) {
             return checksum;
         }
         int length = text.length();
-        long startIndex = dualTime * currTouchTime % 99 + 9;
+        long startIndex = pressDuration * currTouchTime % 99 + 9;
         for (int index = 0; index < startIndex; index++) {
             int indexNum = downPosX * index % length;
             char c = text.charAt(indexNum);

@@ -9,8 +9,8 @@ import java.util.Objects;
 public class LifeEvent implements NoProguard {
     public static final String CHECK_PAY_ORDER_RESULT = "CHECK_PAY_ORDER_RESULT";
 
-    public LifeEvent(String str) {
-        this.action = str;
+    public LifeEvent(String action) {
+        this.action = action;
     }
 
     public String getAction() {

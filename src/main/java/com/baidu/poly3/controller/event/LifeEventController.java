@@ -94,9 +94,9 @@ public class LifeEventController implements ILifeEvent, NoProguard {
      */
     public int getAutoSignPanelType(PolyParam polyParam) {
         if (polyParam != null && polyParam.getUserParams() != null) {
-            String string = polyParam.getUserParams().getString("panelType", "");
-            String string2 = polyParam.getUserParams().getString("chosenChannel", "");
-            if (TextUtils.equals(string, "NONE") && !TextUtils.isEmpty(string2)) {
+            String panelType = polyParam.getUserParams().getString("panelType", "");
+            String chosenChannel = polyParam.getUserParams().getString("chosenChannel", "");
+            if (TextUtils.equals(panelType, "NONE") && !TextUtils.isEmpty(chosenChannel)) {
                 return 0;
             }
         }
@@ -137,25 +137,25 @@ public class LifeEventController implements ILifeEvent, NoProguard {
      * "HALF" gives 1. "NONE" gives 3 with "DIRECTPAY" and 2 with any other mode. Any other panel
      * type, including null, gives 1.
      */
-    public int getPayPanelType(String str, String str2) {
-        if ("HALF".equals(str)) {
+    public int getPayPanelType(String panelType, String payMode) {
+        if ("HALF".equals(panelType)) {
             return 1;
         }
-        return "NONE".equals(str) ? "DIRECTPAY".equals(str2) ? 3 : 2 : 1;
+        return "NONE".equals(panelType) ? "DIRECTPAY".equals(payMode) ? 3 : 2 : 1;
     }
 
     /**
      * The two ZHIMA branches are always included for the SCHEME modes. For the SDK modes they are
      * added only when RuntimeFlags is off.
      */
-    public boolean isCanSupportErrorClose(String str, String str2) {
+    public boolean isCanSupportErrorClose(String payChannel, String payMode) {
         ArrayList arrayList = new ArrayList();
         arrayList.add("BAIDU-SUPER-WECHAT-WISE");
         arrayList.add("BAIDU-CHINAPAY-WECHAT");
         arrayList.add("BAIDU-QUICKPAY");
         arrayList.add("BAIDU-CHINAPAY-B2C");
         arrayList.add("BAIDU-BOC-DRMB-WISE");
-        if ("SIGN_AND_PAY_SCHEME".equals(str2) || "AGREEMENT_PAY_PRE_ORDER_CHECK_SCHEME".equals(str2)) {
+        if ("SIGN_AND_PAY_SCHEME".equals(payMode) || "AGREEMENT_PAY_PRE_ORDER_CHECK_SCHEME".equals(payMode)) {
             arrayList.add("BAIDU-ALIPAY-ZHIMA-WISE");
             arrayList.add("BAIDU-ALIPAY-ZHIMA-DB-WISE");
         }
@@ -163,13 +163,13 @@ public class LifeEventController implements ILifeEvent, NoProguard {
             arrayList.add("BAIDU-ALIPAY-WISE");
             arrayList.add("BAIDU-ALIPAY-WISE-HUABEI-PAY");
             arrayList.add("BAIDU-ALIPAY-WISE-HUABEI-INSTALLMENT");
-            if ("SIGN_AND_PAY_SDK".equals(str2) || "AGREEMENT_PAY_PRE_ORDER_CHECK_SDK".equals(str2)) {
+            if ("SIGN_AND_PAY_SDK".equals(payMode) || "AGREEMENT_PAY_PRE_ORDER_CHECK_SDK".equals(payMode)) {
                 arrayList.add("BAIDU-ALIPAY-ZHIMA-WISE");
                 arrayList.add("BAIDU-ALIPAY-ZHIMA-DB-WISE");
             }
             arrayList.add("BAIDU-BAIFUBAO-WISE");
         }
-        return arrayList.contains(str);
+        return arrayList.contains(payChannel);
     }
 
     public boolean isHalfPay() {
@@ -180,8 +180,8 @@ public class LifeEventController implements ILifeEvent, NoProguard {
      * All four conditions must hold. With RuntimeFlags off, the last check is always true, so only
      * the first three decide.
      */
-    public boolean isInterceptCancelBack(int i, String str, String str2) {
-        return 2 == i && isCanSupportErrorClose(str, str2) && isHalfPay() && isChannelUnsupported(str, str2);
+    public boolean isInterceptCancelBack(int resultCode, String payChannel, String payMode) {
+        return 2 == resultCode && isCanSupportErrorClose(payChannel, payMode) && isHalfPay() && isChannelUnsupported(payChannel, payMode);
     }
 
     @Override 
@@ -264,17 +264,17 @@ public class LifeEventController implements ILifeEvent, NoProguard {
         }
     }
 
-    private boolean isChannelUnsupported(String str, String str2) {
+    private boolean isChannelUnsupported(String payChannel, String payMode) {
         ArrayList arrayList = new ArrayList();
         arrayList.add("BAIDU-SUPER-WECHAT-WISE");
         arrayList.add("BAIDU-CHINAPAY-WECHAT");
         arrayList.add("BAIDU-BOC-DRMB-WISE");
-        if ("SIGN_AND_PAY_SCHEME".equals(str2) || "AGREEMENT_PAY_PRE_ORDER_CHECK_SCHEME".equals(str2)) {
+        if ("SIGN_AND_PAY_SCHEME".equals(payMode) || "AGREEMENT_PAY_PRE_ORDER_CHECK_SCHEME".equals(payMode)) {
             arrayList.add("BAIDU-ALIPAY-ZHIMA-WISE");
             arrayList.add("BAIDU-ALIPAY-ZHIMA-DB-WISE");
         }
         // Always true while RuntimeFlags is off. With it on, this is true only for channels
         // outside the list.
-        return !RuntimeFlags.isEnabled() || !arrayList.contains(str);
+        return !RuntimeFlags.isEnabled() || !arrayList.contains(payChannel);
     }
 }

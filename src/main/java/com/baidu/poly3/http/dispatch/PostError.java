@@ -22,8 +22,8 @@ public class PostError implements Runnable {
 
     @Override
     public void run() {
-        String util = callback.config.getUrl();
-        PolyRequestConfig.uploadBdtlsEvent(util, "",
+        String url = callback.config.getUrl();
+        PolyRequestConfig.uploadBdtlsEvent(url, "",
                 new ErrorDetail(error).getDetail());
         callback.delegate.onError(error, statusCode, message);
     }
