@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Opens a scheme from the pay info and waits for handleDrmbResult. The pending callback is static,
+ * Opens a scheme from the pay info and waits for handleZhiMaResult. The pending callback is static,
  * so it outlives the Activity that started payment.
  */
 public class AliZhiMaPayChannel {
@@ -37,7 +37,7 @@ public class AliZhiMaPayChannel {
         sCallback = callback;
     }
 
-    public static void handleDrmbResult(Context context, Intent intent) {
+    public static void handleZhiMaResult(Context context, Intent intent) {
         if (intent == null) {
             if (sCallback != null) {
                 StatusResult statusResult = new StatusResult(3, "芝麻先享返回失败");

@@ -19,7 +19,7 @@ public class PayReturnActivity extends Activity {
                 || (!intent.hasExtra(AliZhiMaPayChannel.KEY_STATUS_CODE) && DrmbPayChannel.sCallback != null)) {
             DrmbPayChannel.handleDrmbResult(this, intent);
         } else {
-            AliZhiMaPayChannel.handleDrmbResult(this, intent);
+            AliZhiMaPayChannel.handleZhiMaResult(this, intent);
         }
         finish();
     }
