@@ -31,14 +31,12 @@ public class CashierCallbackDispatcher implements ICashier {
     public PolySignResultListener signResultListener;
 
     public static synchronized CashierCallbackDispatcher getInstance() {
-        CashierCallbackDispatcher cashierCallbackDispatcher;
         synchronized (CashierCallbackDispatcher.class) {
             if (instance == null) {
                 instance = new CashierCallbackDispatcher();
             }
-            cashierCallbackDispatcher = instance;
+            return instance;
         }
-        return cashierCallbackDispatcher;
     }
 
     private void setSignResultListener(PolySignResultListener cashierSignResultListener) {

@@ -16,7 +16,6 @@ public class AcknowledgeClickListener implements CommonDialog.OnButtonClinckList
         // Unlike the verify listeners, this one dismisses before passing the controller's risk
         // message to finishWithError.
         dialog.dismiss();
-        AcknowledgeEntity acknowledgeEntity = this.entity;
-        RiskController.finishWithError(acknowledgeEntity.controller, acknowledgeEntity.activity, RiskController.getErrorMessage(acknowledgeEntity.controller));
+        RiskController.finishWithError(entity.controller, entity.activity, RiskController.getErrorMessage(entity.controller));
     }
 }

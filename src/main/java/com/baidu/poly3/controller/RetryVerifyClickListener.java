@@ -15,8 +15,7 @@ public class RetryVerifyClickListener implements CommonDialog.OnButtonClinckList
     public void onClick(Dialog dialog) {
         // Asks the controller to verify again before dismissing, using the Activity captured by
         // the entity.
-        RetryVerifyEntity retryVerifyEntity = this.entity;
-        RiskController.startValidation(retryVerifyEntity.controller, retryVerifyEntity.activity);
+        RiskController.startValidation(entity.controller, entity.activity);
         dialog.dismiss();
     }
 }

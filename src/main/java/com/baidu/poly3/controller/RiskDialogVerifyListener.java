@@ -19,7 +19,6 @@ public class RiskDialogVerifyListener implements CommonDialog.OnButtonClinckList
     public void onClick(Dialog targetDialog) {
         // Starts real-name verification on the activity captured by the button, then dismisses the
         // dialog.
-        RiskDialogVerifyButton entity = this.entity;
         entity.controller.startRealName(entity.activity);
         targetDialog.dismiss();
     }

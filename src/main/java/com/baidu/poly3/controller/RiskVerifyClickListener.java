@@ -13,10 +13,9 @@ public class RiskVerifyClickListener implements CommonDialog.OnButtonClinckListe
 
     @Override
     public void onClick(Dialog dialog) {
-        RiskVerifyEntity riskVerifyEntity = this.entity;
         // Verification starts while the dialog is still showing. The dismissal follows once
         // startVerify returns.
-        RiskController.startVerify(riskVerifyEntity.controller, riskVerifyEntity.activity);
+        RiskController.startVerify(entity.controller, entity.activity);
         dialog.dismiss();
     }
 }

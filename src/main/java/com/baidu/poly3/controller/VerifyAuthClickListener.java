@@ -17,8 +17,7 @@ public class VerifyAuthClickListener implements CommonDialog.OnButtonClinckListe
      */
     @Override
     public void onClick(Dialog dialog) {
-        VerifyAuthEntity verifyAuthEntity = this.entity;
-        RiskController.handleRisk(verifyAuthEntity.controller, verifyAuthEntity.activity, RiskController.getWalletRequest(verifyAuthEntity.controller));
+        RiskController.handleRisk(entity.controller, entity.activity, RiskController.getWalletRequest(entity.controller));
         dialog.dismiss();
     }
 }

@@ -17,8 +17,7 @@ public class VerifyRiskClickListener implements CommonDialog.OnButtonClinckListe
      */
     @Override
     public void onClick(Dialog dialog) {
-        VerifyRiskEntity verifyRiskEntity = this.entity;
-        RiskController.handleRisk(verifyRiskEntity.controller, verifyRiskEntity.activity, RiskController.getWalletRequest(verifyRiskEntity.controller));
+        RiskController.handleRisk(entity.controller, entity.activity, RiskController.getWalletRequest(entity.controller));
         dialog.dismiss();
     }
 }

@@ -202,10 +202,9 @@ public class LifeEventController implements ILifeEvent, NoProguard {
         setCurrentEvent("ON_RESUME");
         // A new resume is counted before the delayed check, so the task sees the updated count.
         this.resumeCount++;
-        Handler handler = this.mainHandler;
-        if (handler != null) {
+        if (mainHandler != null) {
             // pending events are handled once the page has stayed resumed for a moment
-            handler.postDelayed(new LifeEventResumeTask(this, payPanel), 500L);
+            mainHandler.postDelayed(new LifeEventResumeTask(this, payPanel), 500L);
         }
     }
 

@@ -32,7 +32,6 @@ public class QueryOrderCallback implements OrderCheckCallback {
             this.panel.restorePanel();
             return;
         }
-        PayPanel payPanel = this.panel;
-        payPanel.onPayResult(3, "支付失败#queryOrderStringSuccess:" + msg, "0", "", null, PayChannelConfig.getInstance().getPayChannel());
+        this.panel.onPayResult(3, "支付失败#queryOrderStringSuccess:" + msg, "0", "", null, PayChannelConfig.getInstance().getPayChannel());
     }
 }

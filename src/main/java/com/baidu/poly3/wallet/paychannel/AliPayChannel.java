@@ -43,14 +43,13 @@ public class AliPayChannel {
                         // 同步返回成功，这个结果是可靠的，可以确定为支付成功
                         listener.onResult(0, r.toString());
                     } else if (TextUtils.equals(resultStatus, "8000")) {
-                        StatusResult statusResult = new StatusResult(resultStatus, errorMsg);
                         // Only status 8000 is sent to stability statistics before the listener
                         // gets code 1.
                         StabilityIndexKt.statPayStatus(
                                 119101,
                                 "23",
                                 payChannel, resultStatus, errorMsg);
-                        listener.onResult(1, statusResult.toString());
+                        listener.onResult(1, r.toString());
                     } else if (TextUtils.equals(resultStatus, "6001")) {
                         // 用户取消
                         listener.onResult(2, r.toString());
@@ -58,9 +57,8 @@ public class AliPayChannel {
                         // 6002 gets the same code 3 as unknown statuses.
                         listener.onResult(3, r.toString());
                     } else {
-                        StatusResult statusResult = new StatusResult(resultStatus, errorMsg);
                         // 其他值就当做失败吧
-                        listener.onResult(3, statusResult.toString());
+                        listener.onResult(3, r.toString());
                     }
                     break;
                 }

@@ -21,8 +21,7 @@ public class WechatSignAutoRenew implements IWechatSignAutoRenew {
      */
     @Override
     public void signWechatAutoRenew(Activity activity, String appID, String preEntrustID) {
-        IWXAPI api;
-        api = WXAPIFactory.createWXAPI(activity, appID);
+        IWXAPI api = WXAPIFactory.createWXAPI(activity, appID);
         WXOpenBusinessWebview.Req req = new WXOpenBusinessWebview.Req();
         req.businessType = 12;
         HashMap<String,String> map = new HashMap<>();
