@@ -120,7 +120,7 @@ public class CashierCallbackDispatcher implements ICashier {
         PayConfigManager.getInstance().putUserParams("TYPE_AUTO_SIGN", polyParam.getUserParams());
         ClickStatistics.recordTime("", System.currentTimeMillis());
         int panelType = LifeEventController.getInstance().getAutoSignPanelType(polyParam);
-        StatisticsReporter.report(new StatisticsEvent("199").put("panelType", Integer.valueOf(panelType)));
+        StatisticsReporter.report(new StatisticsEvent("199").put("panelType", panelType));
         activity.startActivity(PolyAutoSignActivity.createIntent(activity, polyParam, channelAuth));
         setAutoSignResultListener(polyAutoSignResultListener);
     }

@@ -797,8 +797,8 @@ public class RiskController {
                     notifyResult(true);
                 } else if (600 == result) {
                     try {
-                        String ds = data.getStringExtra(("ds"));
-                        String tk = data.getStringExtra(("tk"));
+                        String ds = data.getStringExtra("ds");
+                        String tk = data.getStringExtra("tk");
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("ds", ds);
                         jsonObject.put("tk", tk);

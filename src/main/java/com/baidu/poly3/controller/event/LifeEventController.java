@@ -245,7 +245,7 @@ public class LifeEventController implements ILifeEvent, NoProguard {
             }
             panel.showLoading("支付结果查询中");
             // The full-panel flag is 0 for a half panel and 1 otherwise. The scene is always 3.
-            StatisticsReporter.report(new StatisticsEvent("13").put("payChannel", PayChannelConfig.getInstance().getPayChannel()).put(PayStatKeys.KEY_SCENE, Integer.valueOf(3)).put(PayStatKeys.KEY_CH, getInstance().getCh()).put(PayStatKeys.KEY_FULL_PANEL, Integer.valueOf(getInstance().isHalfPay() ? 0 : 1)));
+            StatisticsReporter.report(new StatisticsEvent("13").put("payChannel", PayChannelConfig.getInstance().getPayChannel()).put(PayStatKeys.KEY_SCENE, 3).put(PayStatKeys.KEY_CH, getInstance().getCh()).put(PayStatKeys.KEY_FULL_PANEL, getInstance().isHalfPay() ? 0 : 1));
             SignChecker.queryOrderResult(new QueryOrderCallback(panel));
         }
     }
