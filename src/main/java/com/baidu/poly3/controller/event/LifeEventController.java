@@ -149,27 +149,27 @@ public class LifeEventController implements ILifeEvent, NoProguard {
      * added only when RuntimeFlags is off.
      */
     public boolean isCanSupportErrorClose(String payChannel, String payMode) {
-        ArrayList arrayList = new ArrayList();
-        arrayList.add("BAIDU-SUPER-WECHAT-WISE");
-        arrayList.add("BAIDU-CHINAPAY-WECHAT");
-        arrayList.add("BAIDU-QUICKPAY");
-        arrayList.add("BAIDU-CHINAPAY-B2C");
-        arrayList.add("BAIDU-BOC-DRMB-WISE");
+        ArrayList<String> channels = new ArrayList<>();
+        channels.add("BAIDU-SUPER-WECHAT-WISE");
+        channels.add("BAIDU-CHINAPAY-WECHAT");
+        channels.add("BAIDU-QUICKPAY");
+        channels.add("BAIDU-CHINAPAY-B2C");
+        channels.add("BAIDU-BOC-DRMB-WISE");
         if ("SIGN_AND_PAY_SCHEME".equals(payMode) || "AGREEMENT_PAY_PRE_ORDER_CHECK_SCHEME".equals(payMode)) {
-            arrayList.add("BAIDU-ALIPAY-ZHIMA-WISE");
-            arrayList.add("BAIDU-ALIPAY-ZHIMA-DB-WISE");
+            channels.add("BAIDU-ALIPAY-ZHIMA-WISE");
+            channels.add("BAIDU-ALIPAY-ZHIMA-DB-WISE");
         }
         if (!RuntimeFlags.isEnabled()) {
-            arrayList.add("BAIDU-ALIPAY-WISE");
-            arrayList.add("BAIDU-ALIPAY-WISE-HUABEI-PAY");
-            arrayList.add("BAIDU-ALIPAY-WISE-HUABEI-INSTALLMENT");
+            channels.add("BAIDU-ALIPAY-WISE");
+            channels.add("BAIDU-ALIPAY-WISE-HUABEI-PAY");
+            channels.add("BAIDU-ALIPAY-WISE-HUABEI-INSTALLMENT");
             if ("SIGN_AND_PAY_SDK".equals(payMode) || "AGREEMENT_PAY_PRE_ORDER_CHECK_SDK".equals(payMode)) {
-                arrayList.add("BAIDU-ALIPAY-ZHIMA-WISE");
-                arrayList.add("BAIDU-ALIPAY-ZHIMA-DB-WISE");
+                channels.add("BAIDU-ALIPAY-ZHIMA-WISE");
+                channels.add("BAIDU-ALIPAY-ZHIMA-DB-WISE");
             }
-            arrayList.add("BAIDU-BAIFUBAO-WISE");
+            channels.add("BAIDU-BAIFUBAO-WISE");
         }
-        return arrayList.contains(payChannel);
+        return channels.contains(payChannel);
     }
 
     public boolean isHalfPay() {
@@ -224,11 +224,11 @@ public class LifeEventController implements ILifeEvent, NoProguard {
     }
 
     public boolean shieldedCheckOrder(String branchId) {
-        ArrayList arrayList = new ArrayList();
-        arrayList.add("BAIDU-ALIPAY-WISE");
-        arrayList.add("BAIDU-ALIPAY-WISE-HUABEI-PAY");
-        arrayList.add("BAIDU-ALIPAY-WISE-HUABEI-INSTALLMENT");
-        return arrayList.contains(branchId);
+        ArrayList<String> channels = new ArrayList<>();
+        channels.add("BAIDU-ALIPAY-WISE");
+        channels.add("BAIDU-ALIPAY-WISE-HUABEI-PAY");
+        channels.add("BAIDU-ALIPAY-WISE-HUABEI-INSTALLMENT");
+        return channels.contains(branchId);
     }
 
     public static void handleLifeEvent(LifeEvent event, PayPanel panel) {
@@ -264,16 +264,16 @@ public class LifeEventController implements ILifeEvent, NoProguard {
     }
 
     private boolean isChannelUnsupported(String payChannel, String payMode) {
-        ArrayList arrayList = new ArrayList();
-        arrayList.add("BAIDU-SUPER-WECHAT-WISE");
-        arrayList.add("BAIDU-CHINAPAY-WECHAT");
-        arrayList.add("BAIDU-BOC-DRMB-WISE");
+        ArrayList<String> channels = new ArrayList<>();
+        channels.add("BAIDU-SUPER-WECHAT-WISE");
+        channels.add("BAIDU-CHINAPAY-WECHAT");
+        channels.add("BAIDU-BOC-DRMB-WISE");
         if ("SIGN_AND_PAY_SCHEME".equals(payMode) || "AGREEMENT_PAY_PRE_ORDER_CHECK_SCHEME".equals(payMode)) {
-            arrayList.add("BAIDU-ALIPAY-ZHIMA-WISE");
-            arrayList.add("BAIDU-ALIPAY-ZHIMA-DB-WISE");
+            channels.add("BAIDU-ALIPAY-ZHIMA-WISE");
+            channels.add("BAIDU-ALIPAY-ZHIMA-DB-WISE");
         }
         // Always true while RuntimeFlags is off. With it on, this is true only for channels
         // outside the list.
-        return !RuntimeFlags.isEnabled() || !arrayList.contains(payChannel);
+        return !RuntimeFlags.isEnabled() || !channels.contains(payChannel);
     }
 }
