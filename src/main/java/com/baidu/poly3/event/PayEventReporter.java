@@ -18,11 +18,11 @@ public class PayEventReporter {
             if (null != params) {
                 payPanelType = params.optInt("payPanelType", -1);
             }
-            if (1 == payPanelType) {
+            if (LifeEventController.PAY_PANEL_HALF == payPanelType) {
                 reportEvent(300001);
-            } else if (2 == payPanelType) {
+            } else if (LifeEventController.PAY_PANEL_INNER == payPanelType) {
                 reportEvent(300002);
-            } else if (3 == payPanelType) {
+            } else if (LifeEventController.PAY_PANEL_DIRECT == payPanelType) {
                 reportEvent(300003);
             }
         } else if (20 == actionId) {
@@ -35,19 +35,19 @@ public class PayEventReporter {
 
             int payPanelType = LifeEventController.getInstance().getPayPanelType();
             if (0 == subId) {
-                if (1 == payPanelType) {
+                if (LifeEventController.PAY_PANEL_HALF == payPanelType) {
                     reportEvent(300006);
-                } else if (2 == payPanelType) {
+                } else if (LifeEventController.PAY_PANEL_INNER == payPanelType) {
                     reportEvent(300007);
-                } else if (3 == payPanelType) {
+                } else if (LifeEventController.PAY_PANEL_DIRECT == payPanelType) {
                     reportEvent(300008);
                 }
             } else {
-                if (1 == payPanelType) {
+                if (LifeEventController.PAY_PANEL_HALF == payPanelType) {
                     reportEvent(300009);
-                } else if (2 == payPanelType) {
+                } else if (LifeEventController.PAY_PANEL_INNER == payPanelType) {
                     reportEvent(300010);
-                } else if (3 == payPanelType) {
+                } else if (LifeEventController.PAY_PANEL_DIRECT == payPanelType) {
                     reportEvent(300011);
                 }
             }

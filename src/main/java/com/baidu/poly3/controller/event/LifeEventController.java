@@ -109,13 +109,13 @@ public class LifeEventController implements ILifeEvent, NoProguard {
      */
     public String getCh() {
         int payPanelType = getInstance().getPayPanelType();
-        if (1 == payPanelType) {
+        if (PAY_PANEL_HALF == payPanelType) {
             return "cashiersdk";
         }
-        if (2 == payPanelType) {
+        if (PAY_PANEL_INNER == payPanelType) {
             return "innercashiersdk";
         }
-        if (3 == payPanelType) {
+        if (PAY_PANEL_DIRECT == payPanelType) {
             return "directcashiersdk";
         }
         return "unknown";
@@ -139,9 +139,9 @@ public class LifeEventController implements ILifeEvent, NoProguard {
      */
     public int getPayPanelType(String panelType, String payMode) {
         if ("HALF".equals(panelType)) {
-            return 1;
+            return PAY_PANEL_HALF;
         }
-        return "NONE".equals(panelType) ? "DIRECTPAY".equals(payMode) ? 3 : 2 : 1;
+        return "NONE".equals(panelType) ? "DIRECTPAY".equals(payMode) ? PAY_PANEL_DIRECT : PAY_PANEL_INNER : PAY_PANEL_HALF;
     }
 
     /**
@@ -173,7 +173,7 @@ public class LifeEventController implements ILifeEvent, NoProguard {
     }
 
     public boolean isHalfPay() {
-        return getPayPanelType() == 1;
+        return getPayPanelType() == PAY_PANEL_HALF;
     }
 
     /**

@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import com.baidu.poly3.statistics.StatusResult;
 import com.baidu.poly3.util.Logger;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -66,7 +68,7 @@ public class WeChatMiniProgramPayChannel {
                 return;
             }
             // 判断当前微信的版本是否支持微信支付
-            if (wxApi.getWXAppSupportAPI() < 570425345) {
+            if (wxApi.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
                 Toast.makeText(activity, "微信版本不支持，请选择其他支付方式", Toast.LENGTH_SHORT)
                         .show();
 
@@ -105,7 +107,7 @@ public class WeChatMiniProgramPayChannel {
         if (null != resp && resp instanceof WXLaunchMiniProgram.Resp) {
             WXLaunchMiniProgram.Resp response = (WXLaunchMiniProgram.Resp) resp;
             // 19: launch mini program command type
-            if (19 == response.getType()) {
+            if (ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM == response.getType()) {
                 String extMsg = response.extMsg;
                 try {
                     // extMsg must be JSON. Null or malformed text throws and is reported as

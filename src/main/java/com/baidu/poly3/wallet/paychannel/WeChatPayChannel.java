@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.baidu.poly3.statistics.StatusResult;
 import com.baidu.poly3.util.Logger;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -82,7 +83,7 @@ public class WeChatPayChannel {
                 return;
             }
             // 判断当前微信的版本是否支持微信支付
-            if (msgApi.getWXAppSupportAPI() < 570425345) {
+            if (msgApi.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
                 Toast.makeText(activity, "微信版本不支持，请选择其他支付方式", Toast.LENGTH_SHORT)
                         .show();
 
