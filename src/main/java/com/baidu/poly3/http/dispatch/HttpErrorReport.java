@@ -18,11 +18,11 @@ public class HttpErrorReport implements Runnable {
     public final String body;
     public final String path;
 
-    public HttpErrorReport(HttpTask task, int status, String body, String url) {
+    public HttpErrorReport(HttpTask task, int status, String body, String path) {
         this.task = task;
         this.statusCode = status;
         this.body = body;
-        this.path = url;
+        this.path = path;
     }
 
     @Override
