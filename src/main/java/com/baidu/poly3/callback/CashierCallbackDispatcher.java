@@ -31,14 +31,12 @@ public class CashierCallbackDispatcher implements ICashier {
     public PolySignResultListener signResultListener;
 
     public static synchronized CashierCallbackDispatcher getInstance() {
-        CashierCallbackDispatcher cashierCallbackDispatcher;
         synchronized (CashierCallbackDispatcher.class) {
             if (instance == null) {
                 instance = new CashierCallbackDispatcher();
             }
-            cashierCallbackDispatcher = instance;
+            return instance;
         }
-        return cashierCallbackDispatcher;
     }
 
     private void setSignResultListener(PolySignResultListener cashierSignResultListener) {
@@ -122,7 +120,7 @@ public class CashierCallbackDispatcher implements ICashier {
         PayConfigManager.getInstance().putUserParams("TYPE_AUTO_SIGN", polyParam.getUserParams());
         ClickStatistics.recordTime("", System.currentTimeMillis());
         int panelType = LifeEventController.getInstance().getAutoSignPanelType(polyParam);
-        StatisticsReporter.report(new StatisticsEvent("199").put("panelType", Integer.valueOf(panelType)));
+        StatisticsReporter.report(new StatisticsEvent("199").put("panelType", panelType));
         activity.startActivity(PolyAutoSignActivity.createIntent(activity, polyParam, channelAuth));
         setAutoSignResultListener(polyAutoSignResultListener);
     }

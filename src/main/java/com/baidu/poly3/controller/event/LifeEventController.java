@@ -94,9 +94,9 @@ public class LifeEventController implements ILifeEvent, NoProguard {
      */
     public int getAutoSignPanelType(PolyParam polyParam) {
         if (polyParam != null && polyParam.getUserParams() != null) {
-            String string = polyParam.getUserParams().getString("panelType", "");
-            String string2 = polyParam.getUserParams().getString("chosenChannel", "");
-            if (TextUtils.equals(string, "NONE") && !TextUtils.isEmpty(string2)) {
+            String panelType = polyParam.getUserParams().getString("panelType", "");
+            String chosenChannel = polyParam.getUserParams().getString("chosenChannel", "");
+            if (TextUtils.equals(panelType, "NONE") && !TextUtils.isEmpty(chosenChannel)) {
                 return 0;
             }
         }
@@ -109,13 +109,13 @@ public class LifeEventController implements ILifeEvent, NoProguard {
      */
     public String getCh() {
         int payPanelType = getInstance().getPayPanelType();
-        if (1 == payPanelType) {
+        if (PAY_PANEL_HALF == payPanelType) {
             return "cashiersdk";
         }
-        if (2 == payPanelType) {
+        if (PAY_PANEL_INNER == payPanelType) {
             return "innercashiersdk";
         }
-        if (3 == payPanelType) {
+        if (PAY_PANEL_DIRECT == payPanelType) {
             return "directcashiersdk";
         }
         return "unknown";
@@ -137,51 +137,51 @@ public class LifeEventController implements ILifeEvent, NoProguard {
      * "HALF" gives 1. "NONE" gives 3 with "DIRECTPAY" and 2 with any other mode. Any other panel
      * type, including null, gives 1.
      */
-    public int getPayPanelType(String str, String str2) {
-        if ("HALF".equals(str)) {
-            return 1;
+    public int getPayPanelType(String panelType, String payMode) {
+        if ("HALF".equals(panelType)) {
+            return PAY_PANEL_HALF;
         }
-        return "NONE".equals(str) ? "DIRECTPAY".equals(str2) ? 3 : 2 : 1;
+        return "NONE".equals(panelType) ? "DIRECTPAY".equals(payMode) ? PAY_PANEL_DIRECT : PAY_PANEL_INNER : PAY_PANEL_HALF;
     }
 
     /**
      * The two ZHIMA branches are always included for the SCHEME modes. For the SDK modes they are
      * added only when RuntimeFlags is off.
      */
-    public boolean isCanSupportErrorClose(String str, String str2) {
-        ArrayList arrayList = new ArrayList();
-        arrayList.add("BAIDU-SUPER-WECHAT-WISE");
-        arrayList.add("BAIDU-CHINAPAY-WECHAT");
-        arrayList.add("BAIDU-QUICKPAY");
-        arrayList.add("BAIDU-CHINAPAY-B2C");
-        arrayList.add("BAIDU-BOC-DRMB-WISE");
-        if ("SIGN_AND_PAY_SCHEME".equals(str2) || "AGREEMENT_PAY_PRE_ORDER_CHECK_SCHEME".equals(str2)) {
-            arrayList.add("BAIDU-ALIPAY-ZHIMA-WISE");
-            arrayList.add("BAIDU-ALIPAY-ZHIMA-DB-WISE");
+    public boolean isCanSupportErrorClose(String payChannel, String payMode) {
+        ArrayList<String> channels = new ArrayList<>();
+        channels.add("BAIDU-SUPER-WECHAT-WISE");
+        channels.add("BAIDU-CHINAPAY-WECHAT");
+        channels.add("BAIDU-QUICKPAY");
+        channels.add("BAIDU-CHINAPAY-B2C");
+        channels.add("BAIDU-BOC-DRMB-WISE");
+        if ("SIGN_AND_PAY_SCHEME".equals(payMode) || "AGREEMENT_PAY_PRE_ORDER_CHECK_SCHEME".equals(payMode)) {
+            channels.add("BAIDU-ALIPAY-ZHIMA-WISE");
+            channels.add("BAIDU-ALIPAY-ZHIMA-DB-WISE");
         }
         if (!RuntimeFlags.isEnabled()) {
-            arrayList.add("BAIDU-ALIPAY-WISE");
-            arrayList.add("BAIDU-ALIPAY-WISE-HUABEI-PAY");
-            arrayList.add("BAIDU-ALIPAY-WISE-HUABEI-INSTALLMENT");
-            if ("SIGN_AND_PAY_SDK".equals(str2) || "AGREEMENT_PAY_PRE_ORDER_CHECK_SDK".equals(str2)) {
-                arrayList.add("BAIDU-ALIPAY-ZHIMA-WISE");
-                arrayList.add("BAIDU-ALIPAY-ZHIMA-DB-WISE");
+            channels.add("BAIDU-ALIPAY-WISE");
+            channels.add("BAIDU-ALIPAY-WISE-HUABEI-PAY");
+            channels.add("BAIDU-ALIPAY-WISE-HUABEI-INSTALLMENT");
+            if ("SIGN_AND_PAY_SDK".equals(payMode) || "AGREEMENT_PAY_PRE_ORDER_CHECK_SDK".equals(payMode)) {
+                channels.add("BAIDU-ALIPAY-ZHIMA-WISE");
+                channels.add("BAIDU-ALIPAY-ZHIMA-DB-WISE");
             }
-            arrayList.add("BAIDU-BAIFUBAO-WISE");
+            channels.add("BAIDU-BAIFUBAO-WISE");
         }
-        return arrayList.contains(str);
+        return channels.contains(payChannel);
     }
 
     public boolean isHalfPay() {
-        return getPayPanelType() == 1;
+        return getPayPanelType() == PAY_PANEL_HALF;
     }
 
     /**
      * All four conditions must hold. With RuntimeFlags off, the last check is always true, so only
      * the first three decide.
      */
-    public boolean isInterceptCancelBack(int i, String str, String str2) {
-        return 2 == i && isCanSupportErrorClose(str, str2) && isHalfPay() && isChannelUnsupported(str, str2);
+    public boolean isInterceptCancelBack(int resultCode, String payChannel, String payMode) {
+        return 2 == resultCode && isCanSupportErrorClose(payChannel, payMode) && isHalfPay() && isChannelUnsupported(payChannel, payMode);
     }
 
     @Override 
@@ -202,10 +202,9 @@ public class LifeEventController implements ILifeEvent, NoProguard {
         setCurrentEvent("ON_RESUME");
         // A new resume is counted before the delayed check, so the task sees the updated count.
         this.resumeCount++;
-        Handler handler = this.mainHandler;
-        if (handler != null) {
+        if (mainHandler != null) {
             // pending events are handled once the page has stayed resumed for a moment
-            handler.postDelayed(new LifeEventResumeTask(this, payPanel), 500L);
+            mainHandler.postDelayed(new LifeEventResumeTask(this, payPanel), 500L);
         }
     }
 
@@ -225,11 +224,11 @@ public class LifeEventController implements ILifeEvent, NoProguard {
     }
 
     public boolean shieldedCheckOrder(String branchId) {
-        ArrayList arrayList = new ArrayList();
-        arrayList.add("BAIDU-ALIPAY-WISE");
-        arrayList.add("BAIDU-ALIPAY-WISE-HUABEI-PAY");
-        arrayList.add("BAIDU-ALIPAY-WISE-HUABEI-INSTALLMENT");
-        return arrayList.contains(branchId);
+        ArrayList<String> channels = new ArrayList<>();
+        channels.add("BAIDU-ALIPAY-WISE");
+        channels.add("BAIDU-ALIPAY-WISE-HUABEI-PAY");
+        channels.add("BAIDU-ALIPAY-WISE-HUABEI-INSTALLMENT");
+        return channels.contains(branchId);
     }
 
     public static void handleLifeEvent(LifeEvent event, PayPanel panel) {
@@ -246,7 +245,7 @@ public class LifeEventController implements ILifeEvent, NoProguard {
             }
             panel.showLoading("支付结果查询中");
             // The full-panel flag is 0 for a half panel and 1 otherwise. The scene is always 3.
-            StatisticsReporter.report(new StatisticsEvent("13").put("payChannel", PayChannelConfig.getInstance().getPayChannel()).put(PayStatKeys.KEY_SCENE, Integer.valueOf(3)).put(PayStatKeys.KEY_CH, getInstance().getCh()).put(PayStatKeys.KEY_FULL_PANEL, Integer.valueOf(getInstance().isHalfPay() ? 0 : 1)));
+            StatisticsReporter.report(new StatisticsEvent("13").put("payChannel", PayChannelConfig.getInstance().getPayChannel()).put(PayStatKeys.KEY_SCENE, 3).put(PayStatKeys.KEY_CH, getInstance().getCh()).put(PayStatKeys.KEY_FULL_PANEL, getInstance().isHalfPay() ? 0 : 1));
             SignChecker.queryOrderResult(new QueryOrderCallback(panel));
         }
     }
@@ -264,17 +263,17 @@ public class LifeEventController implements ILifeEvent, NoProguard {
         }
     }
 
-    private boolean isChannelUnsupported(String str, String str2) {
-        ArrayList arrayList = new ArrayList();
-        arrayList.add("BAIDU-SUPER-WECHAT-WISE");
-        arrayList.add("BAIDU-CHINAPAY-WECHAT");
-        arrayList.add("BAIDU-BOC-DRMB-WISE");
-        if ("SIGN_AND_PAY_SCHEME".equals(str2) || "AGREEMENT_PAY_PRE_ORDER_CHECK_SCHEME".equals(str2)) {
-            arrayList.add("BAIDU-ALIPAY-ZHIMA-WISE");
-            arrayList.add("BAIDU-ALIPAY-ZHIMA-DB-WISE");
+    private boolean isChannelUnsupported(String payChannel, String payMode) {
+        ArrayList<String> channels = new ArrayList<>();
+        channels.add("BAIDU-SUPER-WECHAT-WISE");
+        channels.add("BAIDU-CHINAPAY-WECHAT");
+        channels.add("BAIDU-BOC-DRMB-WISE");
+        if ("SIGN_AND_PAY_SCHEME".equals(payMode) || "AGREEMENT_PAY_PRE_ORDER_CHECK_SCHEME".equals(payMode)) {
+            channels.add("BAIDU-ALIPAY-ZHIMA-WISE");
+            channels.add("BAIDU-ALIPAY-ZHIMA-DB-WISE");
         }
         // Always true while RuntimeFlags is off. With it on, this is true only for channels
         // outside the list.
-        return !RuntimeFlags.isEnabled() || !arrayList.contains(str);
+        return !RuntimeFlags.isEnabled() || !channels.contains(payChannel);
     }
 }
