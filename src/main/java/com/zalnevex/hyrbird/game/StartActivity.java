@@ -57,8 +57,8 @@ public class StartActivity extends Activity implements IIdentifierListener {
         }
         PYWPlatform.getPriceyUrl(this, getString(getId("pyw_gamekey", "string")), new OnPricyListener() {
             @Override
-            public void onResponse(String s) {
-                pricyUrl = s;
+            public void onResponse(String url) {
+                pricyUrl = url;
                 new AgreementDialog(StartActivity.this, 0).show();
             }
         });
@@ -197,17 +197,17 @@ public class StartActivity extends Activity implements IIdentifierListener {
         }
 
         // 以下初始化返回码直接以空结果回调
-        IdSupplierImpl _supplier = new IdSupplierImpl();
+        IdSupplierImpl supplier = new IdSupplierImpl();
         if (code == 1008616) {
-            onSupport(_supplier);
+            onSupport(supplier);
         } else if (code == 1008612) {
-            onSupport(_supplier);
+            onSupport(supplier);
         } else if (code == 1008613) {
-            onSupport(_supplier);
+            onSupport(supplier);
         } else if (code == 1008611) {
-            onSupport(_supplier);
+            onSupport(supplier);
         } else if (code == 1008615) {
-            onSupport(_supplier);
+            onSupport(supplier);
         }
         Log.d("px", "code:" + code);
     }
@@ -251,19 +251,19 @@ public class StartActivity extends Activity implements IIdentifierListener {
     public final void initSdks() {
         System.loadLibrary("msaoaidsec");
         getDeviceIds(this,true, true, true);
-        i_2.b_2 InitBuilder = new i_2.b_2(this);
-        InitBuilder.a(new File(getCacheDir(), "cache_path_name"));
-        InitBuilder.b(new File(getCacheDir(), "dynamic_webview_cache"));
-        InitBuilder.a(1024L * 1024 * 1024);
-        InitBuilder.b(20L);
-        InitBuilder.c(20L);
+        i_2.b_2 builder = new i_2.b_2(this);
+        builder.a(new File(getCacheDir(), "cache_path_name"));
+        builder.b(new File(getCacheDir(), "dynamic_webview_cache"));
+        builder.a(1024L * 1024 * 1024);
+        builder.b(20L);
+        builder.c(20L);
         a_2 cacheWhiteList = new a_2();
         cacheWhiteList.a("json");
         cacheWhiteList.e("swf");
-        InitBuilder.a(cacheWhiteList);
-        InitBuilder.a(true);
-        InitBuilder.b(false);
-        j_2.a().a(InitBuilder);
+        builder.a(cacheWhiteList);
+        builder.a(true);
+        builder.b(false);
+        j_2.a().a(builder);
     }
 
     @Override
