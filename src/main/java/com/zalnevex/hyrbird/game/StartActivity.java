@@ -58,14 +58,14 @@ public class StartActivity extends Activity implements IIdentifierListener {
         PYWPlatform.getPriceyUrl(this, getString(getId("pyw_gamekey", "string")), new OnPricyListener() {
             @Override
             public void onResponse(String url) {
-                pricyUrl = url;
+                privacyUrl = url;
                 new AgreementDialog(StartActivity.this, 0).show();
             }
         });
 
     }
 
-    public String pricyUrl;
+    public String privacyUrl;
 
     public class AgreementDialog extends Dialog {
         public Context context;
@@ -77,10 +77,10 @@ public class StartActivity extends Activity implements IIdentifierListener {
             this.context = context;
             setContentView(context.getResources().getIdentifier("dialog_commit", "layout", context.getPackageName()));
             webView = findViewById(context.getResources().getIdentifier("web", "id", context.getPackageName()));
-            if (TextUtils.isEmpty(pricyUrl)) {
+            if (TextUtils.isEmpty(privacyUrl)) {
                 webView.loadUrl("file:///android_asset/u.html");
             } else {
-                webView.loadUrl(pricyUrl);
+                webView.loadUrl(privacyUrl);
             }
             closeButton = findViewById(context.getResources().getIdentifier("re", "id", context.getPackageName()));
 
