@@ -127,7 +127,7 @@ public class X5MainActivity extends Activity implements HybridCallback, WebViewC
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -142,7 +142,7 @@ public class X5MainActivity extends Activity implements HybridCallback, WebViewC
 
 
     public void hideNavKey(Context context) {
-        if (Build.VERSION.SDK_INT < 19) { // lower api
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
             ((Activity) context).getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else {
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -155,7 +155,7 @@ public class X5MainActivity extends Activity implements HybridCallback, WebViewC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 17 && resultCode == 16) {
+        if (requestCode == H5Activity.REQUEST_CODE && resultCode == H5Activity.RESULT_CLOSE_PAY) {
             closePayWindow();
         }
         if (platform != null) {
@@ -300,7 +300,7 @@ public class X5MainActivity extends Activity implements HybridCallback, WebViewC
 
     @Override
     public void shouldOverrideUrlLoading(String url, int redirect, String tel) {
-        if (redirect == 3) {
+        if (redirect == HybridWebViewClient.REDIRECT_QQ) {
             if (!HybridUtils.openQQ(X5MainActivity.this, url)) {
                 runOnUiThread(() -> showToast("请先安装qq"));
             }
