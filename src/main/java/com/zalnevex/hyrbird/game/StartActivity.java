@@ -200,7 +200,7 @@ public class StartActivity extends Activity implements IIdentifierListener {
         IdSupplierImpl supplier = new IdSupplierImpl();
         if (code == 1008616) {
             onSupport(supplier);
-        } else if (code == 1008612) {
+        } else if (code == MdidSdkHelper.INIT_ERROR_DEVICE_NOSUPPORT) {
             onSupport(supplier);
         } else if (code == 1008613) {
             onSupport(supplier);
