@@ -56,7 +56,7 @@ public class BaiduChannel extends PYWPlugin {
         });
     }
 
-    private void setSuspendWindowChangeAccountListenersetSuspendWindowChangeAccountListener() {
+    private void setSuspendWindowChangeAccountListener() {
         // Every account change from the float window is passed on as a logout, whatever the result
         // code.
         BDGameSDK.setSuspendWindowChangeAccountListener(act, new IResponse<Void>() {
@@ -71,7 +71,7 @@ public class BaiduChannel extends PYWPlugin {
 
     private void showGameScene() {
         BDGameSDK.showFloatView(act);
-        setSuspendWindowChangeAccountListenersetSuspendWindowChangeAccountListener();
+        setSuspendWindowChangeAccountListener();
         setSessionInvalidListener();
         BDGameSDK.queryAntiAddiction(act, new IResponse<Long>() {
             @Override
