@@ -261,22 +261,22 @@ public class BaiduChannel extends PYWPlugin {
         if (price.endsWith(".00")) {
             price = price.replace(".00", "");
         }
-        String mUcOrderId = map.get("channel_order_sn") + "";
+        String channelOrderSn = map.get("channel_order_sn") + "";
         String channel_order_info = map.get("channel_order_info") + "";
         if (TextUtils.isEmpty(price)) price = "0";
 
 
-        PayOrderInfo mPayOrderInfo = new PayOrderInfo();
+        PayOrderInfo payOrderInfo = new PayOrderInfo();
 
-        mPayOrderInfo.setCooperatorOrderSerial(mUcOrderId);
-        mPayOrderInfo.setProductName(productName);
-        mPayOrderInfo.setTotalPriceCent(Math.round(Double.parseDouble(price)));
-        mPayOrderInfo.setRatio(1);
-        mPayOrderInfo.setExtInfo(channel_order_info);
+        payOrderInfo.setCooperatorOrderSerial(channelOrderSn);
+        payOrderInfo.setProductName(productName);
+        payOrderInfo.setTotalPriceCent(Math.round(Double.parseDouble(price)));
+        payOrderInfo.setRatio(1);
+        payOrderInfo.setExtInfo(channel_order_info);
         // Uses the uid of the current login, so pay is meant to run after login has succeeded.
-        mPayOrderInfo.setCpUid(BDGameSDK.getLoginUid());
+        payOrderInfo.setCpUid(BDGameSDK.getLoginUid());
 
-        BDGameSDK.pay(act, mPayOrderInfo, null, new IResponse<PayOrderInfo>() {
+        BDGameSDK.pay(act, payOrderInfo, null, new IResponse<PayOrderInfo>() {
 
             @Override
             public void onResponse(int resultCode, String resultDesc, PayOrderInfo extraData) {
