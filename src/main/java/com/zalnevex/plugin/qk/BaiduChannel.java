@@ -303,7 +303,6 @@ public class BaiduChannel extends PYWPlugin {
      */
     public void getRoleMessage(Context context, final HashMap map, PYWPluginExecutor.executeCallback callback) {
         serverId = String.valueOf(map.get("serverArea"));
-        serverId = "" + serverId;
         roleId = map.get("roleid") + "";
         roleName = map.get("roleName") + "";
         serverName = map.get("serverAreaName") + "";
