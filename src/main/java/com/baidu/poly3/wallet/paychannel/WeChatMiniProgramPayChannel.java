@@ -106,7 +106,6 @@ public class WeChatMiniProgramPayChannel {
         // Other response types are ignored and leave sCallback set.
         if (null != resp && resp instanceof WXLaunchMiniProgram.Resp) {
             WXLaunchMiniProgram.Resp response = (WXLaunchMiniProgram.Resp) resp;
-            // 19: launch mini program command type
             if (ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM == response.getType()) {
                 String extMsg = response.extMsg;
                 try {
